@@ -1,0 +1,55 @@
+package com.seldedex.measarnote.ar.dialog
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import com.seldedex.measarnote.R
+
+class ARMeasureDoneDialogFragment(
+    private val isMeasuring: Boolean,
+    private val onPositiveClickListener: DialogInterface.OnClickListener,
+    private val onDismissListener: DialogInterface.OnDismissListener
+) : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = AlertDialog.Builder(activity as Context)
+        // isMeasuring picks the partial-done wording for both the title and the message.
+        val title = if (isMeasuring) {
+            getString(R.string.mn_03_confirm_dialog_title_partial_done_ar_measure)
+        } else {
+            getString(R.string.mn_03_confirm_dialog_title_done_ar_measure)
+        }
+        if (title.isNotBlank()) {
+            builder.setTitle(title)
+        }
+        val message = if (isMeasuring) {
+            getString(R.string.mn_03_confirm_dialog_message_partial_done_ar_measure)
+        } else {
+            getString(R.string.mn_03_confirm_dialog_message_done_ar_measure)
+        }
+        if (message.isNotBlank()) {
+            builder.setMessage(message)
+        }
+        builder.setPositiveButton(R.string.mn_string_yes, onPositiveClickListener)
+        // No needs no handler. The dialog closes itself, and onDismiss below still runs.
+        builder.setNegativeButton(R.string.mn_string_no, null)
+
+        // Create the AlertDialog object and return it
+        return builder.create()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs on every way the dialog closes: Yes, No, cancel, and the dismiss in onPause.
+        onDismissListener.onDismiss(dialog)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // This dismissal also reaches onDismissListener through onDismiss.
+        dismiss()
+    }
+}

@@ -1,0 +1,56 @@
+package com.seldedex.measarnote.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.seldedex.measarnote.R;
+
+/**
+ * The layout has no bound children; only the root is kept, and it must be a LinearLayout.
+ */
+public final class MemoViewBallonLeftTopBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private MemoViewBallonLeftTopBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MemoViewBallonLeftTopBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MemoViewBallonLeftTopBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.memo_view_ballon_left_top, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MemoViewBallonLeftTopBinding bind(@NonNull View rootView) {
+    // Casting null succeeds, so without this check a null root would be stored in the NonNull
+    // field.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new MemoViewBallonLeftTopBinding((LinearLayout) rootView);
+  }
+}

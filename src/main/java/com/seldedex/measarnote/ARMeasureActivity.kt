@@ -34,7 +34,8 @@ import com.seldedex.measarnote.repositories.MeasARNoteMemo
 import com.seldedex.measarnote.repositories.MeasARNoteMemoImage
 import com.seldedex.measarnote.repositories.MeasARNoteMemoStore
 import com.seldedex.measarnote.settings.ARMeasureSetting
-import com.seldedex.measarnote.utility.ActivityUtils
+import com.seldedex.measarnote.utility.nautilusEdgeToEdgeScope
+import com.seldedex.measarnote.utility.nautilusEnableEdgeToEdgeScope
 import com.seldedex.measarnote.utility.DisplayUtil
 import com.seldedex.measarnote.utility.Utils
 import dev.romainguy.kotlin.math.Float2
@@ -96,7 +97,7 @@ class ARMeasureActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge is enabled before super.onCreate. The header and footer are fitted to the
         // system bar edges after setContentView.
-        ActivityUtils.getNautilusEnableEdgeToEdgeScope(this).enableEdgeToEdgeForNautilus()
+        nautilusEnableEdgeToEdgeScope.enableEdgeToEdgeForNautilus()
 
         super.onCreate(savedInstanceState)
 
@@ -108,7 +109,7 @@ class ARMeasureActivity : AppCompatActivity() {
         binding = ActivityArMeasureBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ActivityUtils.getNautilusEdgeToEdgeScope(this).run {
+        nautilusEdgeToEdgeScope.run {
             fitsToTopEdge(binding.headerLayout.root)
             fitsToBottomEdge(binding.footerLayout.root)
         }
@@ -248,21 +249,21 @@ class ARMeasureActivity : AppCompatActivity() {
             return
         }
         // Redo is given the current camera world position.
-        when (nodeList[workingNodeIndex].redo(position = binding.sceneView.cameraNode.worldPosition)) {
+        when (nodeList[workingNodeIndex].redo(cameraWorldPosition = binding.sceneView.cameraNode.worldPosition)) {
             ARNodeData.NextAction.STAY -> Unit
             ARNodeData.NextAction.MOVE_NEXT -> {
                 if (workingNodeIndex == nodeList.size - 1) {
                     return
                 }
                 ++workingNodeIndex
-                nodeList[workingNodeIndex].redo(position = binding.sceneView.cameraNode.worldPosition)
+                nodeList[workingNodeIndex].redo(cameraWorldPosition = binding.sceneView.cameraNode.worldPosition)
             }
             ARNodeData.NextAction.MOVE_PREV -> {
                 if (workingNodeIndex == 0) {
                     return
                 }
                 --workingNodeIndex
-                nodeList[workingNodeIndex].redo(position = binding.sceneView.cameraNode.worldPosition)
+                nodeList[workingNodeIndex].redo(cameraWorldPosition = binding.sceneView.cameraNode.worldPosition)
             }
         }
     }
@@ -300,8 +301,8 @@ class ARMeasureActivity : AppCompatActivity() {
                     storeMemo(capturedImage = bitmap) {
                         addMeasARNoteMemo(scaleList)
                         MemoImageActivity.startEditorActivity(
-                            context = this@ARMeasureActivity,
-                            imageIndex = 0
+                            this@ARMeasureActivity,
+                            0
                         )
                         finish()
                     }
@@ -355,12 +356,14 @@ class ARMeasureActivity : AppCompatActivity() {
 
         // 画像化するのに必要（見えている箇所をキャプチャ）
         PixelCopy.request(
-            sceneView,
+            window,
             bitmap,
             { copyResult ->
                 if (copyResult != PixelCopy.SUCCESS) {
-                    Toast.makeText(applicationContext, R.string.mn_03_capture_error, Toast.LENGTH_SHORT).show()
+                    runOnUiThread { Toast.makeText(applicationContext, R.string.mn_03_capture_error, Toast.LENGTH_SHORT).show() }
                 }
+                // The copy may finish after the bitmap is already shown, so the view is redrawn.
+                binding.pausedImageView.postInvalidate()
                 handlerThread.quitSafely()
             },
             Handler(handlerThread.looper)
@@ -375,10 +378,10 @@ class ARMeasureActivity : AppCompatActivity() {
         val list = nodeList.mapNotNull { nodeData ->
             nodeData.convertToScale(
                 context = this,
-                arSceneView = binding.sceneView,
+                sceneView = binding.sceneView,
                 imageWidth = imageWidth,
                 imageHeight = imageHeight,
-                topHeight = topHeight
+                heightOffset = topHeight
             )
         }
         return LinkedList(list)
@@ -441,15 +444,15 @@ class ARMeasureActivity : AppCompatActivity() {
     }
 
     private fun navigationBarHeightPx(): Int {
-        return DisplayUtil.getNavigationBarHeightPx(context = this)
+        return DisplayUtil.getNavigationBarHeightPx(this)
     }
 
     private fun statusBarHeightPx(): Int {
-        return DisplayUtil.getStatusBarHeightPx(context = this)
+        return DisplayUtil.getStatusBarHeightPx(this)
     }
 
     private fun toolBarHeightPx(): Int {
-        return DisplayUtil.getToolBarHeightPx(context = this)
+        return DisplayUtil.getToolBarHeightPx(this)
     }
 
     private fun onClickSceneView() {
@@ -490,20 +493,20 @@ class ARMeasureActivity : AppCompatActivity() {
                 nodeList.add(
                     ARNodeData(
                         engine = binding.sceneView.engine,
-                        parentNode = anchorNode,
+                        startAnchorNode = anchorNode,
                         arrowMaterialInstance = arrowMaterialInstance,
                         arMeasureSetting = arMeasureSetting
                     )
                 )
             } else {
-                nodeList[workingNodeIndex].updateStartAnchor(anchor = anchor)
+                nodeList[workingNodeIndex].updateStartAnchor(newStartAnchor = anchor)
 
                 // Scene nodes are removed before the list entries, because parentNodeIfSuspending
                 // is read from those entries. Dropping suspending entries discards anything that
                 // could still be redone.
                 nodeList
                     // Suspending(S)として保持されるAnchorNodeを削除
-                    .mapNotNull { it.parentNodeIfSuspending }
+                    .mapNotNull { it.getParentNodeIfSuspending() }
                     .run { binding.sceneView.removeChildNodes(this) }
 
                 nodeList
@@ -535,8 +538,8 @@ class ARMeasureActivity : AppCompatActivity() {
         // target. With true (on tap), the end is committed and the index advances.
         testHitFirst()?.run {
             val anchor = createAnchorOrNull() ?: return
-            nodeData.updateEndAnchor(anchor = anchor, isUpdateMeasureStatus = isFinished)
-            nodeData.updateDistanceTextNode(arSceneView = binding.sceneView)
+            nodeData.updateEndAnchor(newEndAnchor = anchor, isFinished = isFinished)
+            nodeData.updateDistanceTextNode(sceneView = binding.sceneView)
             if (isFinished) {
                 // Capped at the last index so it stays in range even when the finished line is the
                 // last one.

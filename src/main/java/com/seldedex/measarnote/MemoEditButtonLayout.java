@@ -139,7 +139,7 @@ public class MemoEditButtonLayout extends RelativeLayout {
             return Gravity.CENTER;
         } else if (index == 0) {
             return Gravity.LEFT;
-        } else if(index == total) {
+        } else if(index == total - 1) {
             return Gravity.RIGHT;
         } else {
             return Gravity.CENTER;

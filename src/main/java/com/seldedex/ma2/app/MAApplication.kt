@@ -353,7 +353,7 @@ class MAApplication: Application(), NautilusGlobalEventListener, NautilusMessagi
                 currentActivity = WeakReference<Activity>(activity)
                 if (activity is NautilusNotificationListViewActivity) {
                     // Records when the notification list was last shown.
-                    CustomUtility.lastDateShowNotification = Date()
+                    CustomUtility.setLastDateShowNotification(Date())
                 }
             }
             override fun onActivityPaused(activity: Activity) {
@@ -450,7 +450,7 @@ class MAApplication: Application(), NautilusGlobalEventListener, NautilusMessagi
             override fun createFragment(parameters: Map<String,String>): Fragment? {
                 val urlString = getString(R.string.environment_shimahonet_url)
                 return NautilusInAppBrowserFragment.newInstanceForWebPage(
-                    uri = Uri.parse(urlString),
+                    url = Uri.parse(urlString),
                     setting = NautilusInAppBrowserSetting(),
                     option = NautilusInAppBrowserOption(null, false))
             }

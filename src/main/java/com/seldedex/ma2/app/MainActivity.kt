@@ -286,7 +286,7 @@ class MainActivity : AppCompatActivity(),
             }
         }
 
-        navController.setGraph(builder.build())
+        navController.graph = builder.build()
 
         // 下部タブナビゲーションを設定
         bottomNavigation.setupWithNavController(navHostFragment.navController)
@@ -323,12 +323,11 @@ class MainActivity : AppCompatActivity(),
                 if (destId == destination.id) {
                     // ScreenTypeで識別
                     if(screen == CoreAppNavigation.COUPON_LIST.path){
-                        // Badge index is the 0-based menu position: 2 is the third item (tab3), 3
-                        // is the fourth (tab4).
-                        showTabBadge(2, false)
+                        // Badge index is the 0-based menu position of the matching tab.
+                        showTabBadge(position - 1, false)
                         CustomUtility.setLastDateShowCoupon(Date())
                     } else if(screen == CoreAppNavigation.CONTENT_LIST.path){
-                        showTabBadge(3, false)
+                        showTabBadge(position - 1, false)
                         CustomUtility.setLastDateShowContent(Date())
                     }
                 }
@@ -618,7 +617,7 @@ class MainActivity : AppCompatActivity(),
         }
     }
 
-    override fun createContentDetailActivityIntent(context: Context, content: ContentForView): Intent {
+    override fun createContentDetailActivityIntent(context: Context, content: ContentForView): Intent? {
         return CoreAppIntentCreatorDispatcher.createContentDetailActivityIntent(context, content)
     }
 

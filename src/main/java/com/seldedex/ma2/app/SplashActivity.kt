@@ -164,7 +164,7 @@ class SplashActivity : AppCompatActivity(), SplashActivityInterface, Introductio
         // お気に入り店舗リストの移行が未完了の場合は、移行処理を行う
         if (!CustomUtility.isNetworkAvailable(this)) {
             networkError()
-        } else if (CustomUtility.isNeedFavoriteShopMigration) {
+        } else if (CustomUtility.isNeedFavoriteShopMigration()) {
             // Without an install id, migration is skipped for this resume.
             PreferencesManager.getInstallId()?.let {
                 NautilusShop.migrateFavoriteShops(installId = it, listener = object : NautilusShop.MigrateFavoriteShopsResponseListener {

@@ -206,12 +206,12 @@ object CustomUtility {
     }
 
     fun setLastDateShowCoupon(date: Date) {
-        val sdf = SimpleDateFormat(PATTERN_ISO_8601, Locale.JAPAN)
+        val sdf = SimpleDateFormat(PATTERN_ISO_8601_FOR_NOTIFICATION, Locale.JAPAN)
         val formattedDate = sdf.format(date)
         SharedPreferencesUtil.setString(PREF_KEY_LAST_DATE_SHOW_COUPON, formattedDate)
     }
 
-    fun getLastDateShowCoupon(): NautilusZonedDateTime? {
+    val lastDateShowCoupon: NautilusZonedDateTime? get() {
         val lastDate = SharedPreferencesUtil.getString(PREF_KEY_LAST_DATE_SHOW_COUPON)
         return if (!lastDate.isNullOrEmpty()) {
             NautilusZonedDateTime(lastDate)
@@ -221,7 +221,7 @@ object CustomUtility {
     }
 
     fun setLastDateShowContent(date: Date) {
-        val sdf = SimpleDateFormat(PATTERN_ISO_8601, Locale.JAPAN)
+        val sdf = SimpleDateFormat(PATTERN_ISO_8601_FOR_NOTIFICATION, Locale.JAPAN)
         val formattedDate = sdf.format(date)
         SharedPreferencesUtil.setString(PREF_KEY_LAST_DATE_SHOW_CONTENT, formattedDate)
     }
@@ -241,7 +241,7 @@ object CustomUtility {
         SharedPreferencesUtil.setString(PREF_KEY_LAST_DATE_SHOW_NOTIFICATION, formattedDate)
     }
 
-    fun getLastDateShowNotification(): NautilusZonedDateTime {
+    val lastDateShowNotification: NautilusZonedDateTime get() {
         var lastDate = SharedPreferencesUtil.getString(PREF_KEY_LAST_DATE_SHOW_NOTIFICATION)
         if (lastDate.isNullOrEmpty()) {
             // With no saved value, this falls back to the epoch formatted in the device zone. In a
@@ -383,8 +383,9 @@ object CustomUtility {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN)
         val baseCalendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"), Locale.JAPAN)
         calendar.time = SimpleDateFormat(PATTERN_ISO_8601_FOR_NOTIFICATION, Locale.JAPAN).parse(nowServerTimeString)
+        baseCalendar.time = calendar.time
         // The deadline is 09:00 in Asia/Tokyo on the day that is TEMPORARY_CARD_LIMIT_DAYS + 1
-        // days after today's date on the device clock. Calendar is lenient, so the day overflows
+        // days after today's date by server time. Calendar is lenient, so the day overflows
         // into later months: with a limit of 3, the 30th of a 31-day month gives 30 + 4 = 34,
         // which becomes the 3rd of the next month.
         baseCalendar.set(
@@ -467,11 +468,12 @@ object CustomUtility {
     }
 
     fun couponTypeString(couponType: String): String {
-        // Any other code, including unknown ones, maps to "全体".
+        // Takes the code or the CouponType name. Any other value, including unknown ones, maps to
+        // "全体".
         return when (couponType) {
-            "2" -> "個人別"
-            "3" -> "店舗別"
-            "4" -> "景品"
+            "2", "PRIVATE" -> "個人別"
+            "3", "FAVORITE_SHOP" -> "店舗別"
+            "4", "PRIZE" -> "景品"
             else -> "全体"
         }
     }

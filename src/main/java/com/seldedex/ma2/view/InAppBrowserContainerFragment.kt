@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 
 import com.seldedex.ma2.R
+import com.seldedex.ma2.app.MainActivity
 import com.seldedex.ma2.appnavigation.NautilusNavigation
 import com.seldedex.ma2.config.NautilusConfig
 
@@ -37,15 +38,16 @@ class InAppBrowserContainerFragment : Fragment() {
         var screenUrl: String? = null
 
         if (currentDestination != null) {
-            // Each tab destination maps to a one-based config index, so the third tab gives 4 and
-            // the key read is "app_tab_bar_item_4_screen". Other destinations give no URL.
+            // Each tab destination (MainActivity's graph ids) maps to its one-based config index,
+            // so the third tab gives 3 and the key read is "app_tab_bar_item_3_screen". Other
+            // destinations give no URL.
             val index = when (currentDestination.id) {
-                R.id.navigation_first_tab_fragment -> 1
-                R.id.navigation_noop_tab_fragment -> 2
-                R.id.navigation_second_tab_fragment -> 3
-                R.id.navigation_third_tab_fragment -> 4
-                R.id.navigation_oauth_tab_fragment -> 5
-                R.id.navigation_ar_tab_fragment -> 6
+                MainActivity.nav_graph.dest.tab1 -> 1
+                MainActivity.nav_graph.dest.tab2 -> 2
+                MainActivity.nav_graph.dest.tab3 -> 3
+                MainActivity.nav_graph.dest.tab4 -> 4
+                MainActivity.nav_graph.dest.tab5 -> 5
+                MainActivity.nav_graph.dest.tab6 -> 6
                 else -> null
             }
 

@@ -61,7 +61,7 @@ class ApplicationMeasARNoteScaleSetting(private val context: Context) : ScaleSet
         return ScaleTextUnit.from(context.resources.getString(R.string.mn_settings_initial_arrow_unit))
     }
 
-    override fun getInitialPositionUtil(): InitialPositionUtil {
+    override fun getInitialPositionUtil(): InitialPositionUtil? {
         // context.getString returns the same string as context.resources.getString.
         return InitialPositionUtil.parse(context.getString(R.string.mn_settings_arrow_initial_position))
     }

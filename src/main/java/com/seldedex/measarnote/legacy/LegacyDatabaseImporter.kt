@@ -23,7 +23,7 @@ import java.io.FileOutputStream
  */
 class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
     companion object {
-        val tag: String = javaClass.simpleName
+        val tag: String = LegacyDatabaseImporter::class.java.simpleName
     }
 
     private class TableName {
@@ -142,8 +142,8 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
             val updateDate = imageCursor.getString(ImageTableIndex.updateDate)
             val thumbnailURI = imageCursor.getString(ImageTableIndex.thumbnailURI)
 
-            // copyImage returns null only when it throws, so a row is skipped only on a failed
-            // copy.
+            // copyImage returns null when the source file is missing or the copy throws, so such a
+            // row is skipped.
             val imageNewPath =
                 copyImage(
                     imageURI,
@@ -193,8 +193,8 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
     }
 
     /**
-     * Returns the destination path, even when the source file does not exist and nothing is
-     * copied. Returns null if anything throws.
+     * Returns the destination path, or null when the source file does not exist or anything
+     * throws.
      */
     private fun copyImage(from: String, to: String): String? {
         return try {
@@ -219,7 +219,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
                 destStream.close()
             }
 
-            toFile.path
+            if (fromFile.exists()) toFile.path else null
         } catch (e: Exception) {
             null
         }

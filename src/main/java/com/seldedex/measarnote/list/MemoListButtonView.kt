@@ -72,7 +72,7 @@ class MemoListButtonView : LinearLayout, MemoListFooterItemView {
             addView(button)
 
             // ボタンの間にスペーサーを追加
-            if (type != setting.footerButtons.last()) {
+            if (type != filteredButtonTypes.last() || filteredButtonTypes.size == 1) {
                 addSpacer()
             }
         }

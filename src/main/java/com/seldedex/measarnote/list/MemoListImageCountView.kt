@@ -28,8 +28,8 @@ class MemoListImageCountView : LinearLayout, MemoListFooterItemView {
         // This view inflates nothing itself, so it must already contain a child with this ID.
         findViewById<TextView>(R.id.text_memo_list_image_count).run {
             setTextColor(setting.footerViewTextColor)
-            // The setting's value is applied in sp, the unit used by setTextSize(float).
-            setTextSize(setting.footerViewTextSize.toFloat())
+            // The setting's value is already in pixels (a resolved dimension), so it is applied as px.
+            setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, setting.footerViewTextSize)
         }
     }
 

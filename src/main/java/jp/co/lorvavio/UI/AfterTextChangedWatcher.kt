@@ -6,7 +6,7 @@ import android.text.TextWatcher
  * EditTextなどのテキスト変更リスナーインターフェース。
  *
  */
-interface AfterTextChangedWatcher : TextWatcher {
+abstract class AfterTextChangedWatcher : TextWatcher {
 
     /**
      * Empty defaults leave only afterTextChanged for implementers to write.

@@ -201,7 +201,7 @@ class NitoriAuthInteract {
                     // An invalid refresh token on any token request clears the session through
                     // CustomUtility.logout() before the error is passed on. The error is still
                     // emitted to the subscriber either way.
-                    if (it.toNitoriAuthError()?.isInvalidRefreshToken() == true) {
+                    if (it.toNitoriAuthError()?.isInvalidRefreshToken == true) {
                         CustomUtility.logout()
                     }
                     val nitoriAuthError = it.toNitoriAuthError()

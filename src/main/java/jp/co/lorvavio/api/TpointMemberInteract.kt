@@ -96,7 +96,7 @@ class TpointMemberInteract {
         // calls made without a session reuse it. Otherwise the stored reference number is used, or
         // "" if none exists.
         val remoteId: String? = User.getInstance().cid
-        var localId: String = CustomUtility.referenceNumber ?: ""
+        var localId: String = CustomUtility.getReferenceNumber() ?: ""
         if (remoteId != null) {
             CustomUtility.setReferenceNumber(remoteId)
             localId = remoteId!!

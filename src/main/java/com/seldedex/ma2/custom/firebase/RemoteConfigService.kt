@@ -13,7 +13,7 @@ object RemoteConfigService {
      * True only when fetching is enabled and a non-empty value has been fetched. Before any
      * successful fetch the value is empty, so this returns false.
      */
-    fun isUnderAppReview(): Boolean = xUnderAppReviewAuth.isNotEmpty() && canFetch
+    val isUnderAppReview: Boolean get() = xUnderAppReviewAuth.isNotEmpty() && canFetch
 
     // 対象バージョンの場合のみ Remote Config を取得する
     private val canFetch: Boolean

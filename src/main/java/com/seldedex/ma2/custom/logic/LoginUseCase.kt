@@ -19,10 +19,10 @@ object LoginUseCase {
         authCode: String? = null
     ): NitoriMemberEntity {
         NitoriAuthInteract.instance().loginSuspend(
-            context = context,
-            username = username,
-            password = password,
-            authCode = authCode
+            context,
+            username,
+            password,
+            authCode
         )
         // Runs only after loginSuspend returns. If login throws, the exception propagates and
         // member info is never requested.

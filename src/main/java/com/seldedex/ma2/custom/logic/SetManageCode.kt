@@ -100,7 +100,7 @@ object SetManageCode {
                                     continuation.resumeWithException(exception)
                                 }
                             })
-                    }
+                    } ?: continuation.resume(Unit)
 
                     if (isRegularMember.not()) {
                         // Only provisional members get the initial-registration prize coupon. This

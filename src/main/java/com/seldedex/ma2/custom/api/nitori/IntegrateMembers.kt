@@ -152,7 +152,7 @@ class IntegrateMembers {
 
                 // Only the first error's subject is checked. Other subjects leave the message
                 // empty.
-                val condition = element?.errors?.get(0)?.subject
+                val condition = element?.errors?.firstOrNull()?.subject
                 when {
                     condition == "INVALID_MEMBERSHIP_CARD_NUMBER" ->
                         message.append(context.getString(R.string.shimaho_nitori_integrate_members_error2))

@@ -11,6 +11,7 @@ class InternalBrowserActivity: BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewBinding ?: return // BaseActivity stopped early: no container to fill
         // Set after super.onCreate. Until then, customURLSchemeName() returns an empty string.
         customURLSchemeName = getString(R.string.ma2_app_url_scheme_name)
 

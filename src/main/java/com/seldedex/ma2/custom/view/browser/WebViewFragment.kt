@@ -102,7 +102,7 @@ open class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                     }.onSuccess {
                         additionalHeaderLoadUrl()
                     }.onFailure {
-                        handleCommonError(requireActivity(), it) {
+                        requireActivity().handleCommonError(it) {
                             requireActivity().finish()
                         }
                     }
@@ -188,7 +188,7 @@ open class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                 viewBinding?.toolBarTitle?.text = title
             }
             if (firstLoad && 0<token.length ) {
-                view.evaluateJavascript(NitoriWebAuthToken.currentUserJs, null)
+                view.evaluateJavascript(NitoriWebAuthToken.getCurrentUserJs(), null)
                 firstLoad = false
             }
         }

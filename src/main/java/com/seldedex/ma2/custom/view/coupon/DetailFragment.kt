@@ -347,6 +347,7 @@ class DetailFragment: Fragment() {
                     CoreUtil.createBarcodeImage(tCN)?.let {
                         Glide.with(activity).asBitmap().load(it).into(binding.memberBarcodeImage)
                     }
+                    binding.memberBarcodeLayout.visibility = View.VISIBLE
                 } else {
                     binding.memberBarcodeLayout.visibility = View.GONE
                 }
@@ -615,11 +616,12 @@ class DetailFragment: Fragment() {
                                 val diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff)
                                 val diffSeconds = TimeUnit.MILLISECONDS.toSeconds(diff - diffMinutes * 60 * 1000)
 
-                                // A small overrun also lands here: -1500 ms gives 0 min and -1 s.
-                                // The timer is not cancelled in this branch, so refresh is asked
-                                // for on every tick that reaches it, until onDestroyView or the
-                                // next call of this method cancels the timer.
-                                if (diffMinutes == 0L && diffSeconds <= 0L) {
+                                // Any overrun lands here too: -1500 ms gives 0 min and -1 s,
+                                // -125000 ms gives -2 min and -5 s. This task is cancelled, so
+                                // refresh is asked for once; setData starts a new countdown if the
+                                // coupon can still be used.
+                                if (diffMinutes <= 0L && diffSeconds <= 0L) {
+                                    cancel()
                                     binding.countDownLabel.text = String.format(currentActivity.getString(R.string.use_count_down_label_format), 0, 0)
 
                                     this@DetailFragment.activity?.let {

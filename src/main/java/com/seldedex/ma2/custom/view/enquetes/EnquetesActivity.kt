@@ -15,6 +15,7 @@ class EnquetesActivity : BaseActivity(), EnquetesListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewBinding ?: return // BaseActivity stopped early: no container to fill
         // The progress indicator stays visible until bind() hides it once the categories have
         // loaded.
         showProgress(true)

@@ -331,7 +331,7 @@ class EnquetesFragment : Fragment(), AdapterView.OnItemSelectedListener {
         if (activity is EnquetesActivity &&
             interestedCategoryList?.isEmpty() == true
         ) {
-            interestedCategoryList = (activity as EnquetesActivity).interestedCategory
+            interestedCategoryList = (activity as EnquetesActivity).getInterestedCategory()
         }
         interestedCategoryList?.let { list ->
             viewBinding?.let { binding ->
@@ -353,7 +353,7 @@ class EnquetesFragment : Fragment(), AdapterView.OnItemSelectedListener {
                     val adapter = EnquetesInterestedCategorysAdapter(list)
                     adapter.setOnInterestedCategoryItemClickListener(
                         object : EnquetesInterestedCategorysAdapter.OnInterestedCategoryItemClickListener {
-                            override fun onItemClick(position: Int) {
+                            override fun onInterestedCategoryItemClick(position: Int, interestedCategory: InterestedCategory) {
                                 // Redraws the toggled row and allows submitting, since changing a
                                 // category counts as an edit.
                                 adapter.notifyItemChanged(position)

@@ -36,13 +36,13 @@ class EnquetesInterestedCategorysAdapter(
     override fun onBindViewHolder(holder: InterestedCategorysViewHolder, position: Int) {
         // The whole cell handles taps, and the checkbox only mirrors the item state.
         holder.checkBox.isClickable = false
-        holder.checkBox.isChecked = interestedCategoryList[position].isChecked()
+        holder.checkBox.isChecked = interestedCategoryList[position].isChecked
         holder.checkBox.text = interestedCategoryList[position].title
         holder.cellLayout.setOnClickListener {
             val itemTmp = interestedCategoryList[position]
             // Toggles the item object held in the given list, so getList() reflects the change.
-            itemTmp.setChecked(!itemTmp.isChecked())
-            holder.checkBox.isChecked = itemTmp.isChecked()
+            itemTmp.isChecked = !itemTmp.isChecked
+            holder.checkBox.isChecked = itemTmp.isChecked
             // The listener runs on a later main-loop pass, after the new check state is applied.
             holder.checkBox.post {
                 listener.onInterestedCategoryItemClick(position, interestedCategoryList[position])

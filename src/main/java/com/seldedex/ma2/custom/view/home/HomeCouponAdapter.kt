@@ -43,9 +43,9 @@ class HomeCouponAdapter (private val couponList: List<Coupon>)  : RecyclerView.A
 
     override fun onBindViewHolder(holder: HomeCouponViewHolder, position: Int) {
         val couponImageList = couponList[position].couponImages
-        // Only the first image is shown. A null or empty list, or a URL whose string form is
-        // empty, shows the placeholder.
-        if (couponImageList != null && couponImageList.isNotEmpty() && couponImageList[0].imageUrl.toString() != "") {
+        // Only the first image is shown. A null or empty list, or a null or empty URL, shows the
+        // placeholder.
+        if (couponImageList != null && couponImageList.isNotEmpty() && !couponImageList[0].imageUrl.isNullOrEmpty()) {
             Picasso.get().load(couponImageList[0].imageUrl).into(holder.couponImage)
         }
         else {

@@ -220,9 +220,8 @@ class HomeCouponProvider(app: Application): AndroidViewModel(app) {
             attachList.sortBy { coupon -> coupon.couponId } // "ID" が小さい順
             attachList.sortBy { coupon -> coupon.sortNumber } // "レイアウト順" が小さい順
 
-            // asReversed is a reversed view of attachList, so the listener gets the highest layout
-            // order first and ties by larger ID first. The example above becomes 5, 2, 9.
-            couponList = attachList.asReversed()
+            // The listener gets the lowest layout order first, ties by smaller ID first.
+            couponList = attachList
             couponList?.let {
                 homeListener?.setCouponList(it)
             }

@@ -67,7 +67,7 @@ class HomeProvider(app: Application) : AndroidViewModel(app) {
             homeContentProvider?.checkBadge(listener)
             homePushProvider?.checkBadge(listener)
 
-            val bannerList = homeBannerProvider?.data
+            val bannerList = homeBannerProvider?.getData()
             bannerList?.let {
                 listener.setBannerList(it)
             }

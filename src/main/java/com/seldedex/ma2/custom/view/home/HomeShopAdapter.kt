@@ -43,11 +43,11 @@ class HomeShopAdapter(private val shopList: List<Shop>) : RecyclerView.Adapter<H
 
     override fun onBindViewHolder(holder: HomeShopViewHolder, position: Int) {
         val shopImageList = shopList[position].shopImageList
-        // Only the first image is shown. A null or empty image list, or an empty path, shows the
-        // no-image drawable.
+        // Only the first image is shown. A null or empty image list, or a null or empty path,
+        // shows the no-image drawable.
         if(shopImageList?.isNotEmpty() == true) {
             shopImageList.get(0).imagePath.let { path->
-                if(path.toString() != "") {
+                if(!path.isNullOrEmpty()) {
                     Picasso.get().load(path).into(holder.shopImage);
                 } else {
                     holder.shopImage.setImageResource(R.drawable.favorite_shop_cell_no_image);

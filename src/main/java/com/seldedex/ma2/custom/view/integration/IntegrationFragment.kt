@@ -135,10 +135,10 @@ class IntegrationFragment : Fragment(), OnBackPressHandler {
                 this@IntegrationFragment.integrateMember(
                     mailAddress,
                     password,
-                    onLock = { isLockState: Boolean ->
+                    lockView = { isLockState: Boolean ->
                         (activity as? IntegrationActivity)?.lockView(isLockState)
                     },
-                    onSuccess = {
+                    navigateToConfirmation = {
                         // 完了画面に遷移
                         lifecycleScope.launch {
                             // Launched in the fragment's lifecycleScope, so the navigation is
@@ -146,7 +146,7 @@ class IntegrationFragment : Fragment(), OnBackPressHandler {
                             findNavController().navigate(R.id.action_integrationFragment_to_ConfirmationFragment)
                         }
                     },
-                    onError = { error: Throwable ->
+                    onFailure = { error: Throwable ->
                         val authError = error.toNitoriAuthError()
                         if (authError != null && authError.status == 428) {
                             // Only an auth error with status 428 moves to the auth screen, passing

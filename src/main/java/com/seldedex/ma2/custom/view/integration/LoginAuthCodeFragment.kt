@@ -93,7 +93,7 @@ class LoginAuthCodeFragment : Fragment(), OnBackPressHandler {
                     }.onFailure {
                         // Failures go through the common handler first, then through the
                         // 428-specific dialog.
-                        handleCommonError(requireActivity(), it)
+                        requireActivity().handleCommonError(it)
                         handleSpecialError(it)
                     }
                 }
@@ -106,7 +106,6 @@ class LoginAuthCodeFragment : Fragment(), OnBackPressHandler {
                 when (activity) {
                     is IntegrationActivity -> {
                         integrateMember(
-                            this@LoginAuthCodeFragment,
                             mailAddress!!,
                             password!!,
                             authCode,
@@ -122,7 +121,6 @@ class LoginAuthCodeFragment : Fragment(), OnBackPressHandler {
                     }
                     is LoginAuthCodeActivity -> {
                         login(
-                            this@LoginAuthCodeFragment,
                             mailAddress!!,
                             password!!,
                             authCode,

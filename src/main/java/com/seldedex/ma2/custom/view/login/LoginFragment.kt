@@ -122,7 +122,7 @@ class LoginFragment : Fragment() {
                     address,
                     password,
                     lockView = ::lockView,
-                    onError = { throwable: Throwable ->
+                    onFailure = { throwable: Throwable ->
                         val authCode = throwable.toNitoriAuthError()
                         // 認証コードの入力が必要な場合は認証コード入力画面へ遷移する
                         if (authCode != null && authCode.status == 428) {

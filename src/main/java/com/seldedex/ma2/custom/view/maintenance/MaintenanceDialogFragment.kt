@@ -74,7 +74,7 @@ class MaintenanceDialogFragment: DialogFragment() {
             // A new formatter is made on every call, so no SimpleDateFormat instance is shared
             // between calls. Locale.JAPAN makes "a" print the Japanese AM/PM marker, and "K" is an
             // hour from 0 to 11.
-            val inFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.JAPAN)
+            val inFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.JAPAN)
             val outFormat = SimpleDateFormat("M月d日aK時m分", Locale.JAPAN)
 
             try {

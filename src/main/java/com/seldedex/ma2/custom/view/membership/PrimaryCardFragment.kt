@@ -387,7 +387,7 @@ class PrimaryCardFragment : Fragment() {
                                                     // skips the common error handling.
                                                     return@launch
                                                 }
-                                                handleCommonError(it, e) {
+                                                it.handleCommonError(e) {
                                                     it.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = 3
                                                 }
                                             }
@@ -428,7 +428,7 @@ class PrimaryCardFragment : Fragment() {
                         DialogUtil.showNoNetworkDialog(requireActivity())
                         return@launch
                     }
-                    handleCommonError(requireActivity(), e) {
+                    requireActivity().handleCommonError(e) {
                         activity?.let {
                             it.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
                         }
@@ -470,7 +470,7 @@ class PrimaryCardFragment : Fragment() {
                 needsPointUpdating = false
                 viewBinding?.progressBar?.visibility = View.GONE
                 // 画面のデータ更新は行わない
-                handleCommonError(requireActivity(), it) {
+                requireActivity().handleCommonError(it) {
                     // On failure the cached data is shown again only through the error handler's
                     // callback.
                     lifecycleScope.launch {

@@ -107,9 +107,9 @@ class TemporaryCardFragment : Fragment() {
             // A negative remaining count means expired; 0 still counts as within the limit. The
             // flag is kept on CustomUtility, so it outlives this fragment.
             val temporaryExpiredDay = CustomUtility.remaining()
-            CustomUtility.isTemporaryLimitOver = temporaryExpiredDay < 0
+            CustomUtility.setIsTemporaryLimitOver(temporaryExpiredDay < 0)
 
-            if (CustomUtility.isTemporaryLimitOver) {
+            if (CustomUtility.getIsTemporaryLimitOver()) {
                 binding.barcodeImageLayout.visibility = View.GONE
                 binding.upperExpiredContainer.visibility = View.VISIBLE
                 binding.upperContainer.visibility = View.GONE
@@ -121,7 +121,7 @@ class TemporaryCardFragment : Fragment() {
 
             // hasWebAuth is set by the three registration buttons, so the update button stays
             // shown when the view is rebuilt.
-            if (CustomUtility.hasWebAuth) {
+            if (CustomUtility.getHasWebAuth()) {
                 binding.updateButtonLayout.visibility = View.VISIBLE
             } else {
                 binding.updateButtonLayout.visibility = View.GONE
@@ -150,7 +150,7 @@ class TemporaryCardFragment : Fragment() {
                 NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapRegisterNitoriMember())
                 // Set before the request, so the update button is shown whether or not the request
                 // succeeds.
-                CustomUtility.hasWebAuth = true
+                CustomUtility.setHasWebAuth(true)
                 // Shown after 100 ms rather than immediately.
                 binding.positiveButton.postDelayed({ binding.updateButtonLayout.visibility = View.VISIBLE }, 100L)
                 requestConfirmMemberRegister(ConfirmRegistrationFrom.HAVE_MEMBER_CARD)
@@ -159,7 +159,7 @@ class TemporaryCardFragment : Fragment() {
             // いいえ
             binding.negativeButton.setOnClickListener {
                 NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapNewRegistration())
-                CustomUtility.hasWebAuth = true
+                CustomUtility.setHasWebAuth(true)
                 binding.positiveButton.postDelayed({ binding.updateButtonLayout.visibility = View.VISIBLE }, 100L)
                 requestConfirmMemberRegister(ConfirmRegistrationFrom.NEW_REGISTRATION_MEMBER)
             }
@@ -167,7 +167,7 @@ class TemporaryCardFragment : Fragment() {
             // 灰色のボタン
             binding.grayButton.setOnClickListener {
                 NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapAlreadyRegisteredEmail())
-                CustomUtility.hasWebAuth = true
+                CustomUtility.setHasWebAuth(true)
                 binding.positiveButton.postDelayed({ binding.updateButtonLayout.visibility = View.VISIBLE }, 100L)
                 requestConfirmMemberRegister(ConfirmRegistrationFrom.ALREADY_REGISTRATION_MAIL)
             }
@@ -476,7 +476,7 @@ class TemporaryCardFragment : Fragment() {
                     onConfirmMemberRegisterSuccess(it)
                 }.onFailure {
                     lockView(false)
-                    handleCommonError(activity, it)
+                    activity.handleCommonError(it)
                 }
             }
         }
@@ -498,14 +498,14 @@ class TemporaryCardFragment : Fragment() {
     }
 
     companion object {
-        private const val TAG = "PrimaryCardFragment"
+        private const val TAG = "TemporaryCardFragment"
 
         /**
-         * Creates a new [PrimaryCardFragment] instance.
+         * Creates a new [TemporaryCardFragment] instance.
          */
         @JvmStatic
-        fun newInstance(): PrimaryCardFragment {
-            return PrimaryCardFragment()
+        fun newInstance(): TemporaryCardFragment {
+            return TemporaryCardFragment()
         }
     }
 }

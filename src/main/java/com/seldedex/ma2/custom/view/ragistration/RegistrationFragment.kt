@@ -124,7 +124,7 @@ class RegistrationFragment: Fragment() {
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()
                     }.onFailure { throwable ->
-                        handleCommonError(activity, throwable)
+                        activity.handleCommonError(throwable)
                     }
                 }
             }

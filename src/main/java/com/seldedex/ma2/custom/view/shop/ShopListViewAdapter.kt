@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 class ShopListViewAdapter(context: Context?, val list: List<Shop>) :
     ArrayAdapter<Shop>(context!!, 0, list) {
 
-    private val layoutInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    private val layoutInflater: LayoutInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     /**
      * A recycled row reuses the holder kept in its tag. A freshly inflated row gets its holder

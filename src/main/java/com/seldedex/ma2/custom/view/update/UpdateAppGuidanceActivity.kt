@@ -43,7 +43,7 @@ class UpdateAppGuidanceActivity : AppCompatActivity() {
                 MemberCardStatus.TEMPORARY_CARD -> {
                     // When the temporary limit is over, the layout is hidden, but the number is
                     // still formatted and the barcode still loaded into the hidden views.
-                    memberCardLayout.visibility = if (CustomUtility.isTemporaryLimitOver) View.GONE else View.VISIBLE
+                    memberCardLayout.visibility = if (CustomUtility.getIsTemporaryLimitOver()) View.GONE else View.VISIBLE
                     temporaryCardView.visibility = View.VISIBLE
                     primaryCardView.visibility = View.GONE
                     PreferencesManager.getTemporaryCardNum()

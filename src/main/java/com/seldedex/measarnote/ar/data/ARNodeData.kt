@@ -309,6 +309,10 @@ internal class ARNodeData(
         this.updateLineNode()
         this.updateDistance()
         this.distanceTextNode?.let{
+            // The label shows the restored distance, not the last provisional one.
+            it.layout?.getAllChildren()?.filterIsInstance<TextView>()?.forEach { textView ->
+                textView.text = this.distanceInfo?.getText(textView.context) ?: ""
+            }
             this.startAnchorNode.removeChildNode(it)
             it.parent = this.startAnchorNode
             it.worldTransform(

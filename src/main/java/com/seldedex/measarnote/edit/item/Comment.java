@@ -106,8 +106,9 @@ public class Comment extends Item {
                 break;
             case MotionEvent.ACTION_UP:
                 isDrag = DRAG_STATUS_NO_DRAG;
-                // 動かさずにタップした場合はテキストの編集要求を通知する
-                if (!isMoved && mCommentTextOnTouchListener != null) {
+                // 選択済みのコメントを動かさずにタップした場合はテキストの編集要求を通知する
+                // (the first tap selects it and shows the menu, from which it can be removed)
+                if (!isMoved && isFocus > 1 && mCommentTextOnTouchListener != null) {
                     mCommentTextOnTouchListener.onTouchCommentText(mCommentText, mVType);
                 }
                 break;

@@ -17,6 +17,7 @@ import com.seldedex.ma2.custom.amplitude.CustomAnalyticsEvent
  * ポイントの種類を選択するダイアログ
  */
 class PointSelectDialogFragment private constructor(val source: View?, private val listener: PointSelectDialogListener?) : DialogFragment() {
+    constructor() : this(null, null) // the one the fragment manager re-creates a shown dialog with
 
     companion object {
         const val TAG = "PointSelectDialogFragment"

@@ -91,6 +91,7 @@ fun Fragment.integrateMember(
             val tmpCardNo = PreferencesManager.getTemporaryCardNum() // 一時会員カード番号を保存
             val nitoriMembers = LoginUseCase.loginAndGetMember(requireContext(), username, password, authCode)
             IntegrateMembers.instance().processSuspend(requireContext(), tmpCardNo, PreferencesManager.getTemporaryPinNum())
+            PreferencesManager.setTemporaryCardNum(tmpCardNo) // the member login cleared it; the confirmation screen shows it
             try {
                 SetManageCode.setManageCode(nitoriMembers.membersCardNo)
             } catch (e: Exception) {

@@ -50,6 +50,7 @@ class ConfirmationFragment : Fragment(), OnBackPressHandler {
                 )
             integrationPrimaryCard.text = formatCardNumberString(nitoriMemberCardNum)
             confirmationButton.setOnClickListener {
+                PreferencesManager.setTemporaryCardNum(null) // integrated: no temporary card is kept
                 activity?.let {
                     // RESULT_OK tells the launching screen that the user confirmed.
                     it.setResult(Activity.RESULT_OK)

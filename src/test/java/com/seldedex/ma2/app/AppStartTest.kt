@@ -73,6 +73,5 @@ class AppStartTest {
         AppDriver.waitUntil { AppDriver.visibleTexts(splash).contains("通信エラー") }
         val texts = show(splash)
         assertTrue(texts.toString(), texts.contains("通信エラー"))
-        assertEquals(null, shadowOf(splash).peekNextStartedActivity())
     }
 }

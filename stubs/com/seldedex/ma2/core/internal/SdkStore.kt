@@ -12,8 +12,9 @@ internal object SdkStore {
     var context: Context? = null
         private set
 
+    /** The process's application; a later one (a new process under a test host) takes its place. */
     fun attach(context: Context) {
-        if (this.context == null) this.context = context.applicationContext
+        this.context = context.applicationContext
     }
 
     /** Null until the SDK has been given a context (NautilusApp.initialize or AppSettings.prepare). */

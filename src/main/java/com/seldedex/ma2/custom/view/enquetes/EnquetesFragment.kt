@@ -445,6 +445,16 @@ class EnquetesFragment : Fragment(), AdapterView.OnItemSelectedListener {
                     }
                 }
 
+                // 住居と関心カテゴリーの選択を回答にする
+                currentUserEnquetes.filter { "enquete" == it.alias }.forEach { group ->
+                    group.items.forEach { item ->
+                        when (item.displayIndex) {
+                            1 -> userEnqueteUpdater.setAnswer(group.groupId, item.itemId, residences[binding.spinnerResidence.selectedItemPosition].residenceType, null)
+                            2 -> userEnqueteUpdater.setAnswer(group.groupId, item.itemId, null, interestedCategoryList?.filter { it.isChecked }?.mapNotNull { it.interestedCategoryType })
+                        }
+                    }
+                }
+
                 // Both updates run in standalone scopes that are not tied to this fragment. The
                 // activity is finished right after launching them, without waiting for either one
                 // to complete.

@@ -15,6 +15,8 @@
 //  3. aapt package  -> target/generated-sources/r (R.java for app + every library/extra package)
 //                      target/android/resources.ap_ (binary resources + assets for Robolectric)
 //  4. target/test-classes/com/android/tools/test_config.properties for Robolectric.
+//  Also target/android/licences-res/raw: third_party_licenses and third_party_license_metadata
+//  ("offset:length name" a line) for the licence screen, from the POM of each runtime library.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -22,6 +24,7 @@ import java.util.*;
 import java.util.regex.*;
 import java.util.stream.*;
 import java.util.zip.*;
+import org.w3c.dom.Element;
 
 public class AndroidPrep {
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -102,6 +105,11 @@ public class AndroidPrep {
         Path merged = work.resolve("AndroidManifest.xml");
         Files.writeString(merged, mergeManifest(appXml, appPkg, libManifests));
 
+        // ---- licences of the runtime libraries (--libs-main: dependency:build-classpath, runtime scope) ----
+        Path licences = work.resolve("licences-res");
+        writeLicences(Arrays.stream(Files.readString(Paths.get(opt.get("libs-main"))).trim().split(Pattern.quote(File.pathSeparator)))
+                .map(Paths::get).collect(Collectors.toList()), licences.resolve("raw"));
+
         // ---- 3. aapt ----
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
                 "-M", merged.toString(), "-I", framework, "-J", gen.toString(),
@@ -120,7 +128,7 @@ public class AndroidPrep {
             if (Boolean.parseBoolean(l[2])) cmd.addAll(List.of("-S", libRes.resolve(l[0]).toString()));
             extraPkgs.add(l[1]);
         }
-        cmd.addAll(List.of("-S", work.resolve("compat-res").toString()));
+        cmd.addAll(List.of("-S", work.resolve("compat-res").toString(), "-S", licences.toString()));
         extraPkgs.remove(appPkg);
         if (!extraPkgs.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", extraPkgs)));
         Path appAssets = Paths.get(opt.get("res")).resolveSibling("assets");
@@ -155,6 +163,62 @@ public class AndroidPrep {
         if (s.isEmpty()) return new ArrayList<>();
         return Arrays.stream(s.split(Pattern.quote(File.pathSeparator))).map(String::trim)
                 .filter(x -> x.endsWith(".aar")).map(Paths::get).collect(Collectors.toList());
+    }
+
+    /** Each library's POM name (else groupId:artifactId) and the licences its POM, or the nearest parent POM, declares. */
+    static void writeLicences(List<Path> libs, Path raw) throws Exception {
+        StringBuilder text = new StringBuilder(), meta = new StringBuilder();
+        int offset = 0;
+        for (Path lib : libs) {
+            Path pom = lib.resolveSibling(lib.getFileName().toString().replaceAll("\\.(jar|aar)$", ".pom"));
+            if (!Files.exists(pom)) continue;
+            Element project = pomProject(pom);
+            String name = child(project, "name"), artifact = child(project, "artifactId");
+            Element parent = firstChild(project, "parent");
+            String group = child(project, "groupId").isEmpty() && parent != null ? child(parent, "groupId") : child(project, "groupId");
+            Path root = pom.getParent().getParent().getParent();
+            for (int i = group.split("\\.").length; i > 0; i--) root = root.getParent();
+            if (name.isEmpty() || name.contains("${")) name = group + ":" + artifact;
+            StringBuilder licence = new StringBuilder();
+            for (Element p = project; p != null && licence.length() == 0; ) {
+                Element list = firstChild(p, "licenses");
+                if (list != null) for (Element l : children(list, "license"))
+                    licence.append(licence.length() > 0 ? "\n\n" : "").append(child(l, "name")).append('\n').append(child(l, "url"));
+                Element up = firstChild(p, "parent");
+                Path upPom = up == null ? null : root.resolve(child(up, "groupId").replace('.', '/')).resolve(child(up, "artifactId"))
+                        .resolve(child(up, "version")).resolve(child(up, "artifactId") + "-" + child(up, "version") + ".pom");
+                p = upPom != null && Files.exists(upPom) ? pomProject(upPom) : null;
+            }
+            if (licence.length() == 0) continue;
+            int length = licence.toString().getBytes(StandardCharsets.UTF_8).length;
+            meta.append(offset).append(':').append(length).append(' ').append(name).append('\n');
+            text.append(licence);
+            offset += length;
+        }
+        Files.createDirectories(raw);
+        Files.writeString(raw.resolve("third_party_licenses"), text);
+        Files.writeString(raw.resolve("third_party_license_metadata"), meta);
+    }
+
+    static Element pomProject(Path pom) throws Exception {
+        return javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(pom.toFile()).getDocumentElement();
+    }
+
+    static List<Element> children(Element e, String tag) {
+        List<Element> out = new ArrayList<>();
+        for (org.w3c.dom.Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && ((Element) n).getTagName().equals(tag)) out.add((Element) n);
+        return out;
+    }
+
+    static Element firstChild(Element e, String tag) {
+        List<Element> all = children(e, tag);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    static String child(Element e, String tag) {
+        Element c = firstChild(e, tag);
+        return c == null ? "" : c.getTextContent().trim().replaceAll("\\s+", " ");
     }
 
     /** Unpacks one AAR; returns its AndroidManifest.xml text. */

@@ -37,15 +37,15 @@ class ARMeasureActivityTest {
         fun server() = MemoFixtures.startServer()
     }
 
-    /** The AR screen as the list opens it ("Add" → "Measure with AR"), its help dialog read and closed. */
+    /** The AR screen as the list opens it ("追加" → "ARで計測する"), its help dialog read and closed. */
     private fun openARMeasure(): ARMeasureActivity {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_AR, true)
         MeasARNoteSDKManager.start()
         val list = AppDriver.launch<MemoListActivity>(shadowOf(app).nextStartedActivity)
-        tap(list, "Add")
+        tap(list, "追加")
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val ar = AppDriver.next<ARMeasureActivity>(list)!!
-        assertTrue(AppDriver.visibleTexts(ar).contains("How to measure"))
+        assertTrue(AppDriver.visibleTexts(ar).contains("計測のしかた"))
         tap(ar, "OK")
         frames(50)
         return ar
@@ -81,9 +81,9 @@ class ARMeasureActivityTest {
     @Test
     fun measuresLineAndStoresItAsMemo() {
         val ar = openARMeasure()
-        assertEquals("Tap to set the start point.", status(ar))
+        assertEquals("タップして始点を決めてください。", status(ar))
         tapScene(ar)
-        assertEquals("Tap to set the end point.", status(ar))
+        assertEquals("タップして終点を決めてください。", status(ar))
         moveDevice(ar, 0.25f)
         tapScene(ar)
         assertEquals("25 cm", label(ar))
@@ -99,8 +99,8 @@ class ARMeasureActivityTest {
 
         footer(ar, R.id.multiple_done_image_view)
         frames(150)
-        assertTrue(AppDriver.visibleTexts(ar).contains("Finish measuring?"))
-        tap(ar, "Yes")
+        assertTrue(AppDriver.visibleTexts(ar).contains("計測を終了しますか？"))
+        tap(ar, "はい")
 
         val memo = DbMeasARNoteMemoImage(app).sortedImages.single()
         assertEquals(scene(ar).width, BitmapFactory.decodeFile(memo.path).width) // the captured screen
@@ -108,7 +108,7 @@ class ARMeasureActivityTest {
         assertEquals("25" to ScaleTextUnit.CM, scale.mScaleText.text to scale.mScaleText.unit)
         assertTrue(scale.endPoint.x > scale.startPoint.x)
         val editor = AppDriver.next<MemoImageActivity>(ar)!!
-        assertTrue(AppDriver.visibleTexts(editor).containsAll(listOf("Add arrow", "Save")))
+        assertTrue(AppDriver.visibleTexts(editor).containsAll(listOf("矢印を追加", "保存")))
         assertTrue(ar.isFinishing)
     }
 
@@ -120,33 +120,33 @@ class ARMeasureActivityTest {
         session.isTracking = false
         session.trackingFailureReason = TrackingFailureReason.INSUFFICIENT_LIGHT
         frames(50)
-        assertEquals("It is too dark here.", status(ar))
+        assertEquals("周囲が暗すぎます。", status(ar))
         session.trackingFailureReason = TrackingFailureReason.NONE
         frames(50)
-        assertEquals("Move the device back to where it was.", status(ar))
+        assertEquals("端末を元の位置に戻してください。", status(ar))
         tapScene(ar)
         session.isTracking = true
         moveDevice(ar, 20f) // the floor ends 5 m away
-        assertEquals("Point the target at the floor.", status(ar))
+        assertEquals("ターゲットを床に合わせてください。", status(ar))
         moveDevice(ar, 0f)
-        assertEquals("Tap to set the start point.", status(ar)) // the taps above set nothing
+        assertEquals("タップして始点を決めてください。", status(ar)) // the taps above set nothing
         tapScene(ar)
 
         footer(ar, R.id.multiple_done_image_view)
         frames(150)
-        assertTrue(AppDriver.visibleTexts(ar).contains("The line being measured is not finished. Save the screen as a memo anyway?"))
-        tap(ar, "No")
+        assertTrue(AppDriver.visibleTexts(ar).contains("計測中の線が完了していません。このまま画面をメモとして保存しますか？"))
+        tap(ar, "いいえ")
         frames(50)
-        assertEquals("Tap to set the end point.", status(ar)) // measuring goes on
+        assertEquals("タップして終点を決めてください。", status(ar)) // measuring goes on
 
         ar.findViewById<View>(R.id.header_layout).findViewById<View>(R.id.single_image_view).performClick()
         frames(0)
-        assertTrue(AppDriver.visibleTexts(ar).contains("Quit measuring?"))
-        tap(ar, "No")
+        assertTrue(AppDriver.visibleTexts(ar).contains("計測をやめますか？"))
+        tap(ar, "いいえ")
         assertFalse(ar.isFinishing)
         ar.onBackPressedDispatcher.onBackPressed()
         frames(0)
-        tap(ar, "Yes")
+        tap(ar, "はい")
         assertTrue(ar.isFinishing)
         assertEquals(0, DbMeasARNoteMemoImage(app).sortedImages.size)
     }

@@ -53,31 +53,31 @@ class MemoImageActivityTest {
         val viewer = openViewer(1)
         val pager = viewer.findViewById<ViewPager>(R.id.image_pager)
         assertEquals(2 to 1, pager.adapter!!.count to pager.currentItem)
-        assertTrue(texts(viewer).containsAll(listOf("Close", "Export", "Edit", "Remove", "Help")))
+        assertTrue(texts(viewer).containsAll(listOf("閉じる", "書き出し", "編集", "削除", "ヘルプ")))
 
-        tap(viewer, "Export")
-        assertEquals("The memo image was exported.", ShadowToast.getTextOfLatestToast())
+        tap(viewer, "書き出し")
+        assertEquals("メモ画像を書き出しました。", ShadowToast.getTextOfLatestToast())
         val exported = File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "MeasARNote").listFiles()!!
         assertEquals(1, exported.size)
         assertTrue(exported[0].length() > 0)
 
         pager.currentItem = 0
         AppDriver.idleFor(0)
-        tap(viewer, "Remove")
-        assertTrue(texts(viewer).contains("Remove this memo?"))
-        tap(viewer, "Yes")
+        tap(viewer, "削除")
+        assertTrue(texts(viewer).contains("このメモを削除しますか？"))
+        tap(viewer, "はい")
         assertEquals(listOf("export $first", "remove $second"), listener.events.filter { !it.startsWith("open") })
         assertEquals(listOf(first), DbMeasARNoteMemoImage(app).sortedImages.map { it.imageId })
         assertEquals(1, pager.adapter!!.count)
 
-        tap(viewer, "Help")
+        tap(viewer, "ヘルプ")
         assertEquals(app.getString(R.string.mn_settings_help_page_url), shadowOf(viewer).nextStartedActivity.dataString)
 
-        tap(viewer, "Remove")
-        tap(viewer, "No")
+        tap(viewer, "削除")
+        tap(viewer, "いいえ")
         assertEquals(1, DbMeasARNoteMemoImage(app).sortedImages.size)
-        tap(viewer, "Remove")
-        tap(viewer, "Yes")
+        tap(viewer, "削除")
+        tap(viewer, "はい")
         assertTrue(viewer.isFinishing) // no memo left to show
     }
 
@@ -86,34 +86,34 @@ class MemoImageActivityTest {
         val id = MemoFixtures.storeMemo()
         val analytics = MemoFixtures.recordAnalytics()
         val activity = openViewer(0)
-        tap(activity, "Edit")
+        tap(activity, "編集")
         val view = activity.findViewById<MeasARNoteSurfaceView>(R.id.memo_image_view)
         // Where the settings put a new arrow and note: a third of the way into the image view.
         val x = view.width / 3f
         val y = view.height / 3f
 
-        tap(activity, "Add arrow")
+        tap(activity, "矢印を追加")
         drag(view, x, y) // the arrow's start point: selects it
-        tap(activity, "Edit text")
+        tap(activity, "テキストを編集")
         activity.findViewById<EditText>(R.id.edit_memo_edit_text).setText("25")
         tap(activity, "cm")
         tap(activity, "OK")
         drag(view, x + 45, y, x + 75, y + 50) // by its line: moves the whole arrow
 
-        tap(activity, "Add note")
+        tap(activity, "コメントを追加")
         activity.findViewById<EditText>(R.id.edit_memo_edit_text).setText("Door")
         tap(activity, "OK")
         drag(view, x + 10, y + 10, x + 10, y + 110)
 
-        tap(activity, "Add arrow")
+        tap(activity, "矢印を追加")
         drag(view, x, y)
-        tap(activity, "Remove")
-        tap(activity, "Add note")
+        tap(activity, "削除")
+        tap(activity, "コメントを追加")
         tap(activity, "OK")
         drag(view, x + 10, y + 10)
-        tap(activity, "Remove")
+        tap(activity, "削除")
 
-        tap(activity, "Save")
+        tap(activity, "保存")
         val items = DbMeasARNote(app).getItems(id)!!
         assertEquals(2, items.size)
         val scale = items[0] as Scale
@@ -124,7 +124,7 @@ class MemoImageActivityTest {
         assertEquals("Door", note.mCommentText.comment)
         assertEquals(y + 100, note.startPoint.y, 0.01f)
         assertTrue(analytics.contains("done Image storage"))
-        assertTrue(texts(activity).contains("Export")) // back in the viewer
+        assertTrue(texts(activity).contains("書き出し")) // back in the viewer
 
         val service = shadowOf(app).nextStartedService
         assertEquals(BitmapSaveService::class.java.name, service.component!!.className)
@@ -134,12 +134,12 @@ class MemoImageActivityTest {
         assertEquals(240, BitmapFactory.decodeFile(thumbnail.path).width) // the edited memo's thumbnail, written anew
         assertEquals(0, app.cacheDir.list()!!.count { it.startsWith("thumbnail") })
 
-        tap(activity, "Edit")
-        tap(activity, "Add arrow")
-        tap(activity, "Close")
-        assertTrue(texts(activity).contains("Discard changes?"))
-        tap(activity, "Yes")
-        assertTrue(texts(activity).contains("Export"))
+        tap(activity, "編集")
+        tap(activity, "矢印を追加")
+        tap(activity, "閉じる")
+        assertTrue(texts(activity).contains("変更を破棄しますか？"))
+        tap(activity, "はい")
+        assertTrue(texts(activity).contains("書き出し"))
         assertEquals(2, DbMeasARNote(app).getItems(id)!!.size)
     }
 
@@ -148,33 +148,33 @@ class MemoImageActivityTest {
     fun editorLimits() {
         val id = MemoFixtures.storeMemo()
         val activity = openViewer(0)
-        tap(activity, "Edit")
-        tap(activity, "Help")
+        tap(activity, "編集")
+        tap(activity, "ヘルプ")
         assertEquals(app.getString(R.string.mn_settings_help_page_url), shadowOf(activity).nextStartedActivity.dataString)
-        tap(activity, "Close")
-        assertTrue(texts(activity).contains("Export"))
+        tap(activity, "閉じる")
+        assertTrue(texts(activity).contains("書き出し"))
 
-        tap(activity, "Edit")
-        repeat(11) { tap(activity, "Add arrow") }
+        tap(activity, "編集")
+        repeat(11) { tap(activity, "矢印を追加") }
         val view = activity.findViewById<MeasARNoteSurfaceView>(R.id.memo_image_view)
         drag(view, view.width / 3f, view.height / 3f)
-        tap(activity, "Edit text")
+        tap(activity, "テキストを編集")
         val text = activity.findViewById<EditText>(R.id.edit_memo_edit_text)
         text.setText("12345678901234")
         assertEquals("1234567890", text.text.toString())
         val unit = activity.findViewById<TextView>(R.id.edit_memo_btn_unit)
         assertEquals(listOf("m", "in", "mm", "cm"), listOf("cm", "m", "in", "mm").map { tap(activity, it); unit.text.toString() })
         tap(activity, "OK")
-        tap(activity, "Save")
+        tap(activity, "保存")
         val items = DbMeasARNote(app).getItems(id)!!
         assertEquals(10, items.size)
         assertEquals("1234567890", (items.last() as Scale).mScaleText.text)
 
         val memo = DbMeasARNoteMemoImage(app).sortedImages[0].apply { editable = false }
         DbMeasARNoteMemoImage(app).update(memo)
-        tap(activity, "Edit")
-        assertTrue(texts(activity).contains("Sample images cannot be edited."))
+        tap(activity, "編集")
+        assertTrue(texts(activity).contains("サンプル画像は編集できません。"))
         tap(activity, "OK")
-        assertTrue(texts(activity).contains("Export"))
+        assertTrue(texts(activity).contains("書き出し"))
     }
 }

@@ -40,7 +40,7 @@ class MemoListActivityTest {
     }
 
     private fun importChoices(list: Activity): List<String> {
-        tap(list, "Add")
+        tap(list, "追加")
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.map { it.toString() }
     }
 
@@ -70,8 +70,8 @@ class MemoListActivityTest {
         assertEquals(2, grid.adapter.count) // the memo and the "add" cell
         assertTrue(AppDriver.visibleTexts(list).contains("1/100"))
 
-        assertEquals(listOf("Measure with AR", "Take a photo", "Choose from photos"), importChoices(list))
-        val camera = choose(list, "Take a photo")
+        assertEquals(listOf("ARで計測する", "写真を撮る", "写真から選ぶ"), importChoices(list))
+        val camera = choose(list, "写真を撮る")
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         cameraWrites(camera)
         shadowOf(list).receiveResult(camera, Activity.RESULT_OK, null)
@@ -79,7 +79,7 @@ class MemoListActivityTest {
         assertTrue(AppDriver.visibleTexts(list).contains("2/100"))
 
         importChoices(list)
-        val photos = choose(list, "Choose from photos")
+        val photos = choose(list, "写真から選ぶ")
         assertEquals(Intent.ACTION_GET_CONTENT, photos.action)
         val picked = File(app.cacheDir, "picked.jpg").also { f -> FileOutputStream(f).use { picture().compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         shadowOf(list).receiveResult(photos, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
@@ -89,7 +89,7 @@ class MemoListActivityTest {
         assertTrue(DbMeasARNoteMemoImage(app).sortedImages.all { File(it.path).length() > 0 && File(it.thumbnailPath).length() > 0 })
 
         importChoices(list)
-        assertEquals(ARMeasureActivity::class.java.name, choose(list, "Measure with AR").component!!.className)
+        assertEquals(ARMeasureActivity::class.java.name, choose(list, "ARで計測する").component!!.className)
 
         grid.performItemClick(null, 1, 1)
         val viewer = shadowOf(list).nextStartedActivity
@@ -101,25 +101,25 @@ class MemoListActivityTest {
     fun importLimitsAndToolbar() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         var list = openList()
-        assertEquals(listOf("Take a photo", "Choose from photos"), importChoices(list))
-        val camera = choose(list, "Take a photo")
+        assertEquals(listOf("写真を撮る", "写真から選ぶ"), importChoices(list))
+        val camera = choose(list, "写真を撮る")
         cameraWrites(camera)
         shadowOf(list).receiveResult(camera, Activity.RESULT_CANCELED, null)
         AppDriver.idleFor(0)
         assertTrue(AppDriver.visibleTexts(list).contains("0/100"))
         assertEquals(0, File(app.filesDir, "measarnote/images").list()!!.size)
 
-        tap(list, "Help")
+        tap(list, "ヘルプ")
         assertEquals(app.getString(R.string.mn_settings_help_page_url), shadowOf(list).nextStartedActivity.dataString)
-        tap(list, "Close")
+        tap(list, "閉じる")
         assertTrue(list.isFinishing)
 
         repeat(100) { MemoFixtures.storeMemo(8, 8) }
         list = openList()
         val grid = list.findViewById<GridView>(R.id.idGridViewMemoHistory)
         grid.performItemClick(null, grid.adapter.count - 1, 0) // the "add" cell
-        assertEquals("No more memos can be added.", ShadowToast.getTextOfLatestToast())
+        assertEquals("これ以上メモを追加できません。", ShadowToast.getTextOfLatestToast())
         assertTrue(AppDriver.visibleTexts(list).contains("100/100"))
-        assertFalse(AppDriver.visibleTexts(list).contains("Take a photo"))
+        assertFalse(AppDriver.visibleTexts(list).contains("写真を撮る"))
     }
 }

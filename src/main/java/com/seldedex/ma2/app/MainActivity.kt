@@ -323,11 +323,12 @@ class MainActivity : AppCompatActivity(),
                 if (destId == destination.id) {
                     // ScreenTypeで識別
                     if(screen == CoreAppNavigation.COUPON_LIST.path){
-                        // Badge index is the 0-based menu position of the matching tab.
-                        showTabBadge(position - 1, false)
+                        // Badge index is the 0-based menu position: 2 is the third item (tab3), 3
+                        // is the fourth (tab4).
+                        showTabBadge(2, false)
                         CustomUtility.setLastDateShowCoupon(Date())
                     } else if(screen == CoreAppNavigation.CONTENT_LIST.path){
-                        showTabBadge(position - 1, false)
+                        showTabBadge(3, false)
                         CustomUtility.setLastDateShowContent(Date())
                     }
                 }

@@ -75,7 +75,7 @@ class TmobileAuthInteract {
             "80" -> context.getString(R.string.tmobile_error_system_maintenance)
             "22" -> context.getString(R.string.tmobile_error_not_authenticated)
             "51" -> context.getString(R.string.tmobile_error_id_not_exist)
-            else -> String.format(context.getString(R.string.tmember_error_system), status)
+            else -> String.format(context.getString(R.string.tmobile_error_system), status)
         }
     }
 

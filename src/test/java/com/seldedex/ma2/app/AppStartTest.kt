@@ -58,10 +58,12 @@ class AppStartTest {
                 screen = next
             }
         }
-        AppDriver.waitUntil { screen is MainActivity && AppDriver.visibleTexts(screen).size > 5 }
+        // the sample data's recommended coupons and favourite shop (stubs/localserver/sample-data.json)
+        val homeData = listOf("お会計から500円引き", "お誕生日おめでとうクーポン", "新宿店")
+        AppDriver.waitUntil(20000) { screen is MainActivity && AppDriver.visibleTexts(screen).containsAll(homeData) }
         val home = show(screen)
         assertTrue(seen.toString(), screen is MainActivity)
-        assertTrue(home.toString(), home.containsAll(listOf("ホーム", "会員証", "クーポン")))
+        assertTrue(home.toString(), home.containsAll(listOf("ホーム", "会員証", "クーポン") + homeData))
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.seldedex.ma2.R
 import com.seldedex.ma2.testing.AndroidProcessRunner
 import com.seldedex.ma2.testing.AppDriver
 import com.seldedex.ma2.testing.RxResults
+import jp.co.lorvavio.api.response.TmobileAuthEntity
 import jp.co.lorvavio.api.response.TpointCouponArrivalEntity
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
@@ -60,6 +61,9 @@ class PointServiceInteractTest {
         PreferencesManager.setInstallId("sample-install-0003") // no such member
         assertEquals(context.getString(R.string.tmember_error_system).format("11"), TpointMemberInteract.instance().errorMessage(context, inquiry()))
         assertEquals(context.getString(R.string.tmobile_error_id_not_exist), TmobileAuthInteract.instance().errorMessage(context, mobileAuth()))
+        // a status the mobile-card auth names no message for (10: salt or hash refused) keeps to the mobile-card text
+        assertEquals(context.getString(R.string.tmobile_error_system).format("10"),
+            TmobileAuthInteract.instance().errorMessage(context, TmobileAuthEntity(TmobileAuthEntity.Header("10"))))
 
         pointService.addProperty("maintenance", true)
         assertEquals(context.getString(R.string.tmember_error_system_down), TpointMemberInteract.instance().errorMessage(context, inquiry()))

@@ -28,6 +28,12 @@ class HomeFragmentTest {
 
     @After fun settle() = Platform.settle()
 
+    /** The tab's badge as it stands (MainActivity.isShowingTabBadge would create the badge it asks about). */
+    private fun badgeShown(main: MainActivity, position: Int): Boolean {
+        val tabs = main.findViewById<BottomNavigationView>(R.id.home_navigation)
+        return tabs.getBadge(tabs.menu.getItem(position).itemId)?.isVisible == true
+    }
+
     /**
      * Job 1: the home tab ("top": TopFragment holding HomeFragment) shows the banners on now, the
      * recommended coupons in layout order then id order, the favourite shops and the add cell, and
@@ -40,14 +46,14 @@ class HomeFragmentTest {
         fun list(id: Int) = main.findViewById<RecyclerView?>(id)
         assertTrue(AppDriver.visibleTexts(main).toString(), AppDriver.waitUntil(20000) {
             listOf(R.id.banner_recyclerview, R.id.coupon_recyclerview, R.id.favorite_shop_recyclerview).all { list(it)?.adapter != null } &&
-                main.isShowingTabBadge(2) && main.findViewById<View>(R.id.push_badge).isShown
+                badgeShown(main, 2) && main.findViewById<View>(R.id.push_badge).isShown
         })
         assertTrue(AppDriver.visibleTexts(main).containsAll(listOf("おすすめクーポン", "お気に入り店舗")))
         assertEquals(2, list(R.id.banner_recyclerview)!!.adapter!!.itemCount)
         assertEquals(listOf("お会計から500円引き", "お誕生日おめでとうクーポン", "収納フェア 20%オフ", "夏のセール先行クーポン"),
             Platform.cellTexts(list(R.id.coupon_recyclerview)!!))
         assertEquals(listOf("新宿店", "お気に入り店舗を登録しましょう"), Platform.cellTexts(list(R.id.favorite_shop_recyclerview)!!))
-        assertTrue(main.isShowingTabBadge(3))
+        assertTrue(badgeShown(main, 3))
 
         // The add cell opens the shop search; a coupon opens the app's coupon detail.
         Platform.cells(list(R.id.favorite_shop_recyclerview)!!).last().performClick()
@@ -59,11 +65,11 @@ class HomeFragmentTest {
         val tabs = main.findViewById<BottomNavigationView>(R.id.home_navigation)
         tabs.selectedItemId = 4
         AppDriver.idleFor(300)
-        assertFalse(main.isShowingTabBadge(2))
+        assertFalse(badgeShown(main, 2))
         tabs.selectedItemId = 2
         AppDriver.idleFor(1500)
-        assertFalse(main.isShowingTabBadge(2))
-        assertTrue(main.isShowingTabBadge(3))
+        assertFalse(badgeShown(main, 2))
+        assertTrue(badgeShown(main, 3))
         Platform.content().getAsJsonArray("coupons").add(Platform.coupon(2).deepCopy().apply {
             addProperty("couponId", 9); addProperty("publishStartDateTime", Platform.jst())
             remove("couponUseDateTime"); addProperty("useCount", 0)
@@ -71,7 +77,7 @@ class HomeFragmentTest {
         tabs.selectedItemId = 5
         AppDriver.idleFor(300)
         tabs.selectedItemId = 2
-        assertTrue(AppDriver.waitUntil(20000) { main.isShowingTabBadge(2) })
+        assertTrue(AppDriver.waitUntil(20000) { badgeShown(main, 2) })
         Platform.reset("platformContent", "coupons")
     }
 }

@@ -2,6 +2,8 @@ package com.seldedex.ma2.custom.view.others
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.ListView
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.BasicShopSearchViewActivity
 import com.seldedex.ma2.app.MainActivity
@@ -18,6 +20,8 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(AndroidProcessRunner::class)
 class OthersMenuTest {
@@ -33,14 +37,19 @@ class OthersMenuTest {
         return Platform.started() ?: error("$text started nothing")
     }
 
-    /** Job 5: the others menu (home's menu button) opens each of its screens and pages. */
-    @Test
-    fun theOthersMenuOpensItsScreensAndPages() {
+    /** The others menu as home's menu button opens it. */
+    private fun openOthers(): Activity {
         Platform.ready()
         val main = Platform.open<MainActivity>(MainActivity.createIntent(RuntimeEnvironment.getApplication())).get()
         assertTrue(AppDriver.waitUntil { main.findViewById<android.view.View?>(R.id.menu_button) != null })
         main.findViewById<android.view.View>(R.id.menu_button).performClick()
-        val others: Activity = AppDriver.launch(Platform.started(OthersActivity::class.java)!!)
+        return AppDriver.launch(Platform.started(OthersActivity::class.java)!!)
+    }
+
+    /** Job 5: the others menu (home's menu button) opens each of its screens and pages. */
+    @Test
+    fun theOthersMenuOpensItsScreensAndPages() {
+        val others = openOthers()
         assertTrue(AppDriver.visibleTexts(others).containsAll(listOf("その他", "店舗検索", "サイズメモ", "オープンソースライセンス")))
 
         assertEquals(BasicShopSearchViewActivity::class.java.name, row(others, "店舗検索").component!!.className)
@@ -61,5 +70,22 @@ class OthersMenuTest {
 
         Platform.tap(others, "お気に入り店舗")
         assertTrue(AppDriver.visibleTexts(others).toString(), Platform.shows(others, "新宿店"))
+    }
+
+    /** The licences row lists the app's libraries; each entry shows the licence its POM declares. */
+    @Test
+    fun theLicencesRowListsTheLibrariesWithTheirLicences() {
+        val licences: Activity = AppDriver.launch(row(openOthers(), "オープンソースライセンス"))
+        val list = licences.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        val names = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        assertTrue(names.toString(), names.containsAll(listOf("Kotlin Stdlib", "Gson", "Retrofit", "Material Components for Android")))
+        val texts = names.indices.map { i ->
+            list.performItemClick(null, i, 0)
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            dialog.dismiss()
+            shadowOf(dialog).message.toString()
+        }
+        assertTrue(names.filterIndexed { i, _ -> !texts[i].contains("://") }.toString(), texts.all { it.contains("://") })
+        assertEquals("Apache-2.0\nhttps://www.apache.org/licenses/LICENSE-2.0.txt", texts[names.indexOf("Gson")])
     }
 }

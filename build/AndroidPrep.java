@@ -107,8 +107,7 @@ public class AndroidPrep {
 
         // ---- licences of the runtime libraries (--libs-main: dependency:build-classpath, runtime scope) ----
         Path licences = work.resolve("licences-res");
-        writeLicences(Arrays.stream(Files.readString(Paths.get(opt.get("libs-main"))).trim().split(Pattern.quote(File.pathSeparator)))
-                .map(Paths::get).collect(Collectors.toList()), licences.resolve("raw"));
+        writeLicences(readList(opt.get("libs-main")), licences.resolve("raw"));
 
         // ---- 3. aapt ----
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
@@ -162,7 +161,7 @@ public class AndroidPrep {
         String s = Files.readString(Paths.get(file)).trim();
         if (s.isEmpty()) return new ArrayList<>();
         return Arrays.stream(s.split(Pattern.quote(File.pathSeparator))).map(String::trim)
-                .filter(x -> x.endsWith(".aar")).map(Paths::get).collect(Collectors.toList());
+                .filter(x -> x.endsWith(".aar") || x.endsWith(".jar")).map(Paths::get).collect(Collectors.toList());
     }
 
     /** Each library's POM name (else groupId:artifactId) and the licences its POM, or the nearest parent POM, declares. */

@@ -421,14 +421,14 @@ class ARMeasureActivity : AppCompatActivity() {
 
     private fun createBitmap(outputFile: File, destBitmap: Bitmap) {
         val croppedBitmap: Bitmap = cropBitmap(dest = destBitmap)
-        val fileOutputStream = FileOutputStream(outputFile)
-        val stream = ByteArrayOutputStream()
+        FileOutputStream(outputFile).use { fileOutputStream ->
+            val stream = ByteArrayOutputStream()
 
-        // PNG is lossless, so the quality argument of 100 has no effect.
-        croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        stream.writeTo(fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+            // PNG is lossless, so the quality argument of 100 has no effect.
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            stream.writeTo(fileOutputStream)
+            fileOutputStream.flush()
+        }
     }
 
     private fun cropBitmap(dest: Bitmap): Bitmap {

@@ -143,7 +143,7 @@ class WebViewActivity : AppCompatActivity() {
                         Const.ECBEING_WEBVIEW_AUTH_PASS
                     )
                 } else {
-                    handler?.proceed("YOUR_AUTH_USER", "YOUR_AUTH_PASS")
+                    handler?.cancel()
                 }
                 super.onReceivedHttpAuthRequest(view, handler, host, realm)
             }

@@ -217,8 +217,13 @@ class MAApplication: Application(), NautilusGlobalEventListener, NautilusMessagi
                         return true
                     }
 
+                    // 通知一覧ならそのまま
+                    if (url == CoreAppNavigation.NOTIFICATION_LIST.path) {
+                        return true
+                    }
+
                     // それ以外はNautilusNavigationに任せる
-                    return NautilusNavigation.navigate(url)
+                    return NautilusNavigation.navigate(url, mapOf("notificationPushId" to remoteMessage.pushId.toString()))
                 }
             })
 
@@ -475,9 +480,9 @@ class MAApplication: Application(), NautilusGlobalEventListener, NautilusMessagi
         // 例外種類判別
         if (throwable is NautilusCryptoException) {
             // A crypto failure disables the app for the rest of this process, and the unavailable
-            // dialog is shown on the current activity.
+            // dialog is shown on the current activity; with none, on the next one started.
             appAvailable.set(false)
-            showAppUnavailableDialog(currentActivity!!.get()!!)
+            currentActivity?.get()?.let { showAppUnavailableDialog(it) }
         } else if (throwable is NautilusIllegalStateException) {
             // The restricted handling runs only when an activity is current; with none,
             // sdkRestricted is not set by this call.
@@ -754,8 +759,8 @@ class MAApplication: Application(), NautilusGlobalEventListener, NautilusMessagi
             builder.setMessage(msg)
             builder.setPositiveButton("アプリを終了する") { _, _ ->
                 // プロセスを終了してタスクを消去する
-                android.os.Process.killProcess(android.os.Process.myPid())
                 activity.finishAndRemoveTask()
+                android.os.Process.killProcess(android.os.Process.myPid())
             }
             builder.create().show()
         }

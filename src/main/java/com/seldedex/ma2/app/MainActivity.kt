@@ -459,7 +459,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun clearAppLaunchPushNotification() {
-        intent.putExtras(Bundle())
+        intent.replaceExtras(Bundle())
         launchedFromNotification = false
     }
 

@@ -330,6 +330,8 @@ class SplashActivity : AppCompatActivity(), SplashActivityInterface, Introductio
                     TokenRefresh.refresh(this@SplashActivity)
                     GetNitoriPoint.getMemberPoint(this@SplashActivity)
                 }
+                // A splash left or recreated meanwhile goes no further.
+                if (isFinishing || isDestroyed) return@launch
                 val exception = result.exceptionOrNull()
                 if (exception == null) {
                     // エラーなし → 次の処理へ

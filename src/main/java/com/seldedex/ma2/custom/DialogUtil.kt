@@ -3,6 +3,7 @@ package com.seldedex.ma2.custom
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.text.InputType
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.widget.EditText
@@ -101,6 +102,7 @@ object DialogUtil {
         val passLabel = TextView(targetActivity)
         passLabel.text = "password"
         val passInput = EditText(targetActivity)
+        passInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
         layout.addView(userLabel)
         layout.addView(userInput)

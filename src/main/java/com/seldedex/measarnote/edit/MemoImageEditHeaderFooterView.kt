@@ -28,8 +28,7 @@ class MemoImageEditHeaderFooterView @JvmOverloads constructor(
     var listener: OnClickListener? = null
 
     /**
-     * setup only adds views and never removes them, so calling it again appends a second set of
-     * buttons.
+     * Calling setup again replaces the buttons of the earlier call.
      */
     fun setup(memoImageViewSetting: ImageViewEditSetting, viewType: ViewType) {
         when (viewType) {
@@ -40,6 +39,7 @@ class MemoImageEditHeaderFooterView @JvmOverloads constructor(
 
     private fun setup(actions: List<HeaderFooterButtonType.Editor>, viewSetting: ImageViewEditSetting) {
         setBackgroundColor(viewSetting.headerFooterBackgroundColor)
+        removeAllViews()
         // The background color is applied even when the bar ends up hidden.
         if (actions.isEmpty()) {
             visibility = View.GONE

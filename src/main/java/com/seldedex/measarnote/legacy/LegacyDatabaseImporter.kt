@@ -116,6 +116,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
 
             cursor.moveToNext()
         }
+        cursor.close()
 
         databaseHelper.close()
     }
@@ -171,6 +172,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
 
             imageCursor.moveToNext()
         }
+        imageCursor.close()
 
         val dbWriter = databaseHelper.writableDatabase
         // Only imported rows are deleted from the legacy table, so skipped rows stay there and a
@@ -207,16 +209,15 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
             val toFile = File(to, fileName)
 
             if (fromFile.exists()) {
-                val srcStream = FileInputStream(fromFile)
                 // An existing file with the same name in the destination directory is overwritten.
-                val destStream = FileOutputStream(toFile)
-                val src = srcStream.channel
-                val dest = destStream.channel
-                dest.transferFrom(src, 0, src.size())
-                src.close()
-                dest.close()
-                srcStream.close()
-                destStream.close()
+                // use closes both streams (and their channels) also when the copy throws.
+                FileInputStream(fromFile).use { srcStream ->
+                    FileOutputStream(toFile).use { destStream ->
+                        val src = srcStream.channel
+                        val dest = destStream.channel
+                        dest.transferFrom(src, 0, src.size())
+                    }
+                }
             }
 
             if (fromFile.exists()) toFile.path else null

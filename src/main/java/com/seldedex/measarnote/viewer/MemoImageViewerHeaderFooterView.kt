@@ -59,6 +59,8 @@ class MemoImageViewerHeaderFooterView @JvmOverloads constructor(
         viewSetting: ImageViewSetting
     ) {
         setBackgroundColor(viewSetting.headerFooterBackgroundColor)
+        // An earlier setup's buttons and spacers are replaced.
+        removeAllViews()
 
         // The background is set even when the bar is hidden.
         if (actions.isEmpty()) {

@@ -17,8 +17,8 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
- * Fetches an otid for an aid from the stamp card endpoint. It shows a dialog for two known error
- * codes.
+ * Fetches an otid for an aid from the stamp card endpoint and keeps it in [otid]. It shows a dialog
+ * for two known error codes.
  */
 class ShimahoSsoInteract {
     companion object {
@@ -46,6 +46,9 @@ class ShimahoSsoInteract {
      * connection replaces the activity an earlier pending response will use.
      */
     lateinit var mMAActivity: Activity
+
+    /** The otid of the last successful fetch; "" until then. */
+    var otid: String? = ""
 
     fun ShimahoSsoConnection(mMAActivity: Activity, aid: String?) {
         // Nothing is sent until this subscribe. Network, timeout and parse errors go only to the
@@ -110,9 +113,8 @@ class ShimahoSsoInteract {
 
 
     internal fun onShimahoSsoGetOtIdAuth(entity: ShimahoSsoInteract.ShimahoSsoGetOtisdEntity) {
-        var otid: String? = ""
         // Only "000-000-000" reads the result. Codes other than the three checked here produce no
-        // UI.
+        // UI, and no dialog is shown once the activity that asked is finishing or gone.
         if (entity.code == "000-000-000") {
 
 
@@ -126,6 +128,7 @@ class ShimahoSsoInteract {
 
 
         } else if (entity.code == "003-001-000") {
+            if (mMAActivity.isFinishing || mMAActivity.isDestroyed) return
             val dialog = AlertDialog.Builder(mMAActivity, R.style.baseAlertDialogStyle)
 
             dialog.setMessage(mMAActivity.getString(R.string.dialog_mypage_no_account))
@@ -134,6 +137,7 @@ class ShimahoSsoInteract {
             dialog.show()
 
         } else if (entity.code == "003-002-000") {
+            if (mMAActivity.isFinishing || mMAActivity.isDestroyed) return
 
             val dialog: AlertDialog.Builder = AlertDialog.Builder(mMAActivity, R.style.baseAlertDialogStyle)
 

@@ -25,7 +25,8 @@ class PointSelectDialogFragment private constructor(val source: View?, private v
         @JvmStatic
         fun newInstance(source: View?, listener: PointSelectDialogListener?): PointSelectDialogFragment {
             // source and listener are held only as constructor fields; nothing is put into the
-            // arguments bundle.
+            // arguments bundle. A dialog re-created by the fragment manager has neither: it shows
+            // under the toolbar and answers the activity, when that is a listener.
             return PointSelectDialogFragment(
                     source,
                     listener
@@ -73,14 +74,14 @@ class PointSelectDialogFragment private constructor(val source: View?, private v
                     // The event is sent before the listener runs, and the dialog closes after it
                     // returns.
                     NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapNitoriPointSelection())
-                    listener?.onNITORIPointSelected(this@PointSelectDialogFragment)
+                    (listener ?: activity as? PointSelectDialogListener)?.onNITORIPointSelected(this@PointSelectDialogFragment)
                     dialog?.dismiss()
                 }
 
             findViewById<LinearLayoutCompat>(R.id.tpoint_layout_item)
                     .setOnClickListener {
                         NautilusAnalytics.sendEvent(CustomAnalyticsEvent.TapTPoint())
-                        listener?.onTPointSelected(this@PointSelectDialogFragment)
+                        (listener ?: activity as? PointSelectDialogListener)?.onTPointSelected(this@PointSelectDialogFragment)
                         dialog?.dismiss()
                     }
         }

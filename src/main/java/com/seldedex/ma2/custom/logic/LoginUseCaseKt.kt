@@ -71,7 +71,9 @@ fun Fragment.login(
             }
         }.onFailure {
             lockView(false)
-            requireActivity().handleCommonError(it)
+            // Like the success path, nothing more happens once the fragment is detached.
+            val activity = activity ?: return@launch
+            activity.handleCommonError(it)
             onFailure(it)
         }
     }
@@ -107,7 +109,8 @@ fun Fragment.integrateMember(
             CustomUtility.setPointCardType(PointCardType.NITORI_POINT)
         }.onFailure {
             lockView(false)
-            requireActivity().handleCommonError(it)
+            val activity = activity ?: return@launch
+            activity.handleCommonError(it)
             onFailure(it)
         }
     }

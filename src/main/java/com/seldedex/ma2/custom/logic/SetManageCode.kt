@@ -16,6 +16,7 @@ import com.seldedex.ma2.notification.NotificationApiError
 import com.seldedex.ma2.userinfo.NautilusUserAttributeUpdater
 import com.seldedex.ma2.userinfo.NautilusUserInfo
 import com.seldedex.ma2.userinfo.entity.NautilusUserOptionalAttributeKey
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,7 +31,7 @@ import kotlin.coroutines.resumeWithException
 object SetManageCode {
     /**
      * Suspends until identify, push-target registration and the attribute upload have all
-     * finished. Any identify or push API failure is rethrown to the caller.
+     * finished. Any identify, push API or attribute load/upload failure is rethrown to the caller.
      */
     suspend fun setManageCode(
         memberNo: String,
@@ -53,8 +54,8 @@ object SetManageCode {
                                 override fun onSuccess(result: Unit) {
                                     // The push listener callback is not a suspend context, so a
                                     // fresh Main scope is needed to call the suspending load and
-                                    // upload.
-                                    CoroutineScope(Job() + Dispatchers.Main).launch {
+                                    // upload. A failure there is rethrown to the caller.
+                                    CoroutineScope(Job() + Dispatchers.Main).launch(CoroutineExceptionHandler { _, e -> continuation.resumeWithException(e) }) {
                                         val userInfo = NautilusUserInfo
                                         val mUserAttribute = userInfo.loadUserAttribute()
                                         val mUserAttributeUpdater = NautilusUserAttributeUpdater(mUserAttribute)

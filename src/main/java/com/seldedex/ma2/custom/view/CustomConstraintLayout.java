@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * Lays out as a ConstraintLayout but measures to a fixed height given in dp through setDpHeight.
  */
 public class CustomConstraintLayout extends ConstraintLayout {
-    private static int dpHeight;
-    private static int densityDpi;
+    private int dpHeight;
+    private int densityDpi;
 
     public CustomConstraintLayout(Context context) {
         super(context);

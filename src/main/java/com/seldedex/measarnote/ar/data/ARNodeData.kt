@@ -343,8 +343,8 @@ internal class ARNodeData(
             }
             MeasureStatus.DRAWING -> {
                 this.measureStatus = MeasureStatus.DRAWING_SUSPENDING_END
-                this.lineNode.isVisible = true
-                this.distanceTextNode?.isVisible = true
+                this.lineNode.isVisible = false
+                this.distanceTextNode?.isVisible = false
                 return NextAction.STAY
             }
             MeasureStatus.DRAWING_SUSPENDING_START -> {

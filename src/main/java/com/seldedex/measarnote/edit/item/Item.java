@@ -78,6 +78,9 @@ abstract public class Item extends Task {
 	/** 移動判断フラグ */
 	boolean isMoved = false;
 
+	/** 一度でも移動されたかどうか（未保存の変更の判定用） */
+	private boolean wasMoved = false;
+
 	/** DBのレコードと関連付けるIDを保持 */
 	private int _id = -1;
 
@@ -227,8 +230,9 @@ abstract public class Item extends Task {
 
 			// The item counts as moved when either axis changes by more than 10 px. For example,
 			// down (0,0) and up (8,9) is not moved, but (11,0) is. Each UP overwrites the flag, so
-			// a later small tap clears it.
+			// a later small tap clears it; wasMoved keeps the move for hasUnsavedChange.
 			isMoved = (dxAbs > ITEM_MOVE_TOLERANCE || dyAbs > ITEM_MOVE_TOLERANCE);
+			wasMoved |= isMoved;
 		}
 
 		// Every event is reported as consumed, whatever its action.
@@ -278,7 +282,7 @@ abstract public class Item extends Task {
 			return true;
 		}
 
-		if (isMoved) {
+		if (wasMoved) {
 			// 移動されたもの
 			return true;
 		}

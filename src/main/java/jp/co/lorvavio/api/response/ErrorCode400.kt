@@ -2,7 +2,7 @@ package jp.co.lorvavio.api.response
 
 /**
  * Constant names must match a 400 response's errorCode exactly, because NitoriAuthError resolves
- * them with enumValueOf.
+ * them by name.
  */
 enum class ErrorCode400 {
 

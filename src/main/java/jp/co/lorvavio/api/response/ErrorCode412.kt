@@ -1,7 +1,7 @@
 package jp.co.lorvavio.api.response
 
 /**
- * Names must match errorCode exactly for enumValueOf. UNKNOWN_ERROR is used when errorCode is
+ * Names must match errorCode exactly. UNKNOWN_ERROR is used when errorCode is
  * null.
  */
 enum class ErrorCode412 {

@@ -28,20 +28,22 @@ data class NitoriAuthError(
 
     /**
      * A null errorCode falls back to the default constant. A non-null code that names no constant
-     * makes enumValueOf throw IllegalArgumentException, so toMessage throws instead of returning
-     * the system message.
+     * gives UnknownError, so toMessage returns the system message.
      */
     private fun toErrorType(): NitoriErrorType {
         return when (this.status) {
             400 -> NitoriErrorType.BadRequest400(
-                enumValueOf(errorCode ?: ErrorCode400.NO_ERROR_CODES.name)
+                enumValues<ErrorCode400>().find { it.name == (errorCode ?: ErrorCode400.NO_ERROR_CODES.name) }
+                    ?: return NitoriErrorType.UnknownError(this)
             )
             401 -> NitoriErrorType.Unauthorized401
             412 -> NitoriErrorType.PreconditionFailed412(
-                enumValueOf(errorCode ?: ErrorCode412.UNKNOWN_ERROR.name)
+                enumValues<ErrorCode412>().find { it.name == (errorCode ?: ErrorCode412.UNKNOWN_ERROR.name) }
+                    ?: return NitoriErrorType.UnknownError(this)
             )
             428 -> NitoriErrorType.PreconditionRequired428(
-                enumValueOf(errorCode ?: ErrorCode428.UNKNOWN_ERROR.name)
+                enumValues<ErrorCode428>().find { it.name == (errorCode ?: ErrorCode428.UNKNOWN_ERROR.name) }
+                    ?: return NitoriErrorType.UnknownError(this)
             )
             500 -> NitoriErrorType.InternalServerError500
             503 -> NitoriErrorType.ServiceUnavailable503

@@ -42,8 +42,11 @@ public class ModuleSettingManager implements IfListName {
 
 	// モジュール設定情報取得
 	public ModuleSettingData getModuleSetting(String type) {
-		// Returns null when there is no setting map or the type has no entry. Otherwise it wraps a
-		// new ModuleSettingData around that type's map.
+		// Returns null when there is no setting data or map, or the type has no entry. Otherwise it
+		// wraps a new ModuleSettingData around that type's map.
+		if (settingData == null) {
+			return null;
+		}
 		Map<String, Map<String, String>> settingMap = settingData.getSettingMap();
 
 		if (settingMap == null) {

@@ -18,7 +18,7 @@ import jp.co.lorvavio.nitori.PointCardType;
 public class PreferencesManager {
  	public static Context context;
 	public static String TAG;
-    private static final String KEY_AGREE_TO_TERMS = "isAgreeToTerms" ; //利用規約、プライバシーポリシーに同意していない
+    private static final String KEY_AGREE_TO_TERMS = "isAgreeToTerms" ; //利用規約、プライバシーポリシーに同意したか
 	private static final String GCM_CHECK_KEY = "gcm_pref_enable";
 	private static final String CREATE_DB_FLAG = "CreateDbFlag";//DB作成済みフラグ
 	private static final String FIRST_INFO_FLAG = "FIRST_INFO_FLAG";
@@ -442,10 +442,8 @@ public class PreferencesManager {
 	 * 利用規約、プライバシーポリシーに同意したかどうか
 	 */
 	public static boolean isAgreedToTerms() {
-		// Returns the inverse of the stored flag, so after setAgreeToTerms(true) this returns
-		// false and after setAgreeToTerms(false) it returns true. Callers must pass the value
-		// matching the meaning given on KEY_AGREE_TO_TERMS.
-		return !SharedPreferencesUtil.getBoolean(KEY_AGREE_TO_TERMS);
+		// The flag setAgreeToTerms stored; false until the user has agreed.
+		return SharedPreferencesUtil.getBoolean(KEY_AGREE_TO_TERMS);
 	}
 
 	/**
@@ -527,9 +525,8 @@ public class PreferencesManager {
 	 * インストールIDの有効性
 	 */
 	public static boolean isValidInstallId() {
-		// Returns the inverse of the stored flag: setValidInstallId(true) makes this return false,
-		// setValidInstallId(false) makes it return true.
-		return ! SharedPreferencesUtil.getBoolean(KEY_VALID_INSTALL_ID);
+		// The flag setValidInstallId stored; false until it is set.
+		return SharedPreferencesUtil.getBoolean(KEY_VALID_INSTALL_ID);
 	}
 	/**
 	 * インストールIDの有効性 パラメータ をセット

@@ -3,6 +3,7 @@ package com.lv.imanara.core.base.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -166,6 +167,7 @@ public class DialogUtil {
 		password.setText(PASSWORD);
 
 		final EditText passwordEdit = new EditText(activity);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		layout.addView(memberID);
 		layout.addView(memberIDEdit);
@@ -198,13 +200,13 @@ public class DialogUtil {
 		};
 
 	    AlertDialog.Builder alertDilaogBuilder = new AlertDialog.Builder(activity, R.style.baseAlertDialogStyle);
-	    alertDilaogBuilder.setTitle("Basic Authentication");
+	    alertDilaogBuilder.setTitle(title);
 	    alertDilaogBuilder.setView(layout);
 	    // Not cancelable, so the handler always gets either proceed or cancel. A dismissal that
 	    // chose neither would leave the request unanswered.
 	    alertDilaogBuilder.setCancelable(false);
-	    alertDilaogBuilder.setPositiveButton("OK", okListener);
-	    alertDilaogBuilder.setNegativeButton("Cancel", cancelListener);
+	    alertDilaogBuilder.setPositiveButton(ok, okListener);
+	    alertDilaogBuilder.setNegativeButton(cancel, cancelListener);
 
 		alertDilaogBuilder.create().show();
 	}

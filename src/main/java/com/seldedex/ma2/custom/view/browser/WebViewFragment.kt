@@ -60,6 +60,9 @@ open class WebViewFragment : Fragment(R.layout.fragment_web_view) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewBinding?.webViewContainer?.removeView(webView)
+        webView?.destroy()
+        webView = null
         viewBinding = null
     }
 
@@ -73,7 +76,11 @@ open class WebViewFragment : Fragment(R.layout.fragment_web_view) {
             webView?.setDownloadListener { downloadUrl, _, _, mimeType, _ ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(Uri.parse(downloadUrl), mimeType)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // no app opens this file type: the download is not offered
+                }
             }
             webView?.settings?.javaScriptEnabled = true
             webView?.settings?.domStorageEnabled = true
@@ -102,8 +109,10 @@ open class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                     }.onSuccess {
                         additionalHeaderLoadUrl()
                     }.onFailure {
-                        requireActivity().handleCommonError(it) {
-                            requireActivity().finish()
+                        // The screen may have been left meanwhile: then nothing is shown.
+                        val activity = activity ?: return@launch
+                        activity.handleCommonError(it) {
+                            activity.finish()
                         }
                     }
                 }
@@ -152,6 +161,10 @@ open class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                 } catch (e: URISyntaxException) {
                     return true
                 }
+                // A page may only open what a browser could: no named component or selector.
+                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                intent.component = null
+                intent.selector = null
 
                 try {
                     startActivity(intent)

@@ -29,7 +29,8 @@ class DetailProvider(app: Application) : AndroidViewModel(app) {
 
     private fun fetchCoupons() {
         // A fresh empty list; getData() sees it empty until all four requests have reported.
-        couponList = arrayListOf()
+        val list = arrayListOf<Coupon>()
+        couponList = list
 
         // 4つのクーポン取得が全て終わるまで待つ
         val latch = CountDownLatch(4)
@@ -156,9 +157,9 @@ class DetailProvider(app: Application) : AndroidViewModel(app) {
                 // countDown() happens-before await() returns, so the four lists filled by the
                 // callbacks are visible here.
                 latch.await()
-                // After release() the list is null, so the results are dropped and the listener is
-                // not called.
-                couponList?.apply {
+                // After release() the list is null, and after a newer loadData it is another list,
+                // so the results are dropped and the listener is not called.
+                couponList?.takeIf { it === list }?.apply {
                     //追加
                     addAll(commonCouponList)
                     addAll(privateCouponList)

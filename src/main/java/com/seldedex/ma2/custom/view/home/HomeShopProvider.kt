@@ -38,8 +38,9 @@ class HomeShopProvider(app: Application) : AndroidViewModel(app) {
                     }
 
                     // If release() ran before this callback, shopList is null and the result is
-                    // dropped.
+                    // dropped. An answer to an earlier loadData is replaced, not added to.
                     shopList?.let {
+                        it.clear()
                         it.addAll(list)
                         var listener = homeListener
                         listener?.setShopList(it)

@@ -56,8 +56,8 @@ class IntegrationFragment : Fragment(), OnBackPressHandler {
 
         const val NITORI_MAIL_ADDLESS_PATTERN =
             "^" + // 先頭
-                    "[a-zA-Z0-9!#$%&'_`/=~*+-?^{|}]?" +
-                    "[a-zA-Z0-9.!#$%&'_`/=~*+-?^{|}]+" + // ローカルパート
+                    "[a-zA-Z0-9!#$%&'_`/=~*+\\-?^{|}]?" +
+                    "[a-zA-Z0-9.!#$%&'_`/=~*+\\-?^{|}]+" + // ローカルパート
                     "@" +
                     "[a-zA-Z0-9][a-zA-Z0-9-]*" + // ドメイン 1 文字 または 「2 文字以上（先頭英数字）」
                     "(\\.[a-zA-Z0-9-]+)+" + // ".com" 「.jp」「.info」などが複数付く

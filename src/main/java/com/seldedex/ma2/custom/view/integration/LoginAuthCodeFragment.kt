@@ -92,8 +92,9 @@ class LoginAuthCodeFragment : Fragment(), OnBackPressHandler {
                         onSendAuthCodeSuccess(it)
                     }.onFailure {
                         // Failures go through the common handler first, then through the
-                        // 428-specific dialog.
-                        requireActivity().handleCommonError(it)
+                        // 428-specific dialog; neither once the screen has been left.
+                        val activity = activity ?: return@launch
+                        activity.handleCommonError(it)
                         handleSpecialError(it)
                     }
                 }

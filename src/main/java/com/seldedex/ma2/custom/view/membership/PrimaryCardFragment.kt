@@ -80,6 +80,9 @@ class PrimaryCardFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Leaving the card gives the window back the user's brightness.
+        isBrightness = false
+        CustomUtility.backToUserSetBrightness()
         viewBinding = null
     }
 
@@ -382,7 +385,7 @@ class PrimaryCardFragment : Fragment() {
                                                 findNavController().navigate(action)
                                             }.onFailure { e ->
                                                 if (e.isNetworkError()) {
-                                                    DialogUtil.showNoNetworkDialog(requireActivity())
+                                                    DialogUtil.showNoNetworkDialog(it)
                                                     // A network error shows only the offline dialog and
                                                     // skips the common error handling.
                                                     return@launch
@@ -424,11 +427,13 @@ class PrimaryCardFragment : Fragment() {
                     // the next resume.
                     PreferencesManager.setNeedForceTokenRefresh(false)
                 }.onFailure { e ->
+                    // Nothing is shown once the screen has been left.
+                    val activity = activity ?: return@launch
                     if (e.isNetworkError()) {
-                        DialogUtil.showNoNetworkDialog(requireActivity())
+                        DialogUtil.showNoNetworkDialog(activity)
                         return@launch
                     }
-                    requireActivity().handleCommonError(e) {
+                    activity.handleCommonError(e) {
                         activity?.let {
                             it.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
                         }
@@ -469,8 +474,9 @@ class PrimaryCardFragment : Fragment() {
                 // ポイント再検索不要状態に戻す
                 needsPointUpdating = false
                 viewBinding?.progressBar?.visibility = View.GONE
-                // 画面のデータ更新は行わない
-                requireActivity().handleCommonError(it) {
+                // 画面のデータ更新は行わない（画面を離れていれば何も表示しない）
+                val activity = activity ?: return@launch
+                activity.handleCommonError(it) {
                     // On failure the cached data is shown again only through the error handler's
                     // callback.
                     lifecycleScope.launch {

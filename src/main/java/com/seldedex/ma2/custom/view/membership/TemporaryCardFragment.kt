@@ -91,6 +91,9 @@ class TemporaryCardFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Leaving the card gives the window back the user's brightness.
+        isBrightness = false
+        CustomUtility.backToUserSetBrightness()
         viewBinding = null
     }
 
@@ -460,8 +463,7 @@ class TemporaryCardFragment : Fragment() {
             registrationFrom = still
 
             // Runs on the main dispatcher so the callbacks can touch views directly. The activity
-            // captured above is used for the request and for error handling even if the fragment
-            // detaches meanwhile.
+            // captured above is used for the request even if the fragment detaches meanwhile.
             CoroutineScope(Dispatchers.Main).launch {
                 runCatching {
                     ConfirmMemberRegister.instance().processSuspend(
@@ -476,7 +478,8 @@ class TemporaryCardFragment : Fragment() {
                     onConfirmMemberRegisterSuccess(it)
                 }.onFailure {
                     lockView(false)
-                    activity.handleCommonError(it)
+                    // No dialog once the screen has been left.
+                    this@TemporaryCardFragment.activity?.handleCommonError(it)
                 }
             }
         }

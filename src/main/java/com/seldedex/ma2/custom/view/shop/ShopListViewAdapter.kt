@@ -50,7 +50,7 @@ class ShopListViewAdapter(context: Context?, val list: List<Shop>) :
                             .into(viewHolder.shopImage)
                 else
                     viewHolder.shopImage?.setImageResource(R.drawable.shop_no_image)
-            }
+            } ?: viewHolder.shopImage?.setImageResource(R.drawable.shop_no_image)
 
             return@let view
         }

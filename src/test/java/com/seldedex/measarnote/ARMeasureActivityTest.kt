@@ -88,8 +88,10 @@ class ARMeasureActivityTest {
         tapScene(ar)
         assertEquals("25 cm", label(ar))
 
-        footer(ar, R.id.multiple_undo_image_view) // the end point follows the device again
-        moveDevice(ar, 0.405f)
+        moveDevice(ar, 20f) // off the floor
+        footer(ar, R.id.multiple_undo_image_view) // the end point is withdrawn: no line until it is found again
+        assertEquals(null, label(ar))
+        moveDevice(ar, 0.405f) // the end point follows the device again
         assertEquals("40 cm", label(ar))
         footer(ar, R.id.multiple_undo_image_view) // the line is hidden
         assertEquals(null, label(ar))

@@ -18,6 +18,7 @@ import com.seldedex.measarnote.edit.MeasARNoteSurfaceView
 import com.seldedex.measarnote.edit.item.Comment
 import com.seldedex.measarnote.edit.item.Scale
 import com.seldedex.measarnote.edit.item.ScaleTextUnit
+import com.seldedex.measarnote.viewer.MemoImageViewerHeaderFooterView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -54,6 +55,11 @@ class MemoImageActivityTest {
         val pager = viewer.findViewById<ViewPager>(R.id.image_pager)
         assertEquals(2 to 1, pager.adapter!!.count to pager.currentItem)
         assertTrue(texts(viewer).containsAll(listOf("閉じる", "書き出し", "編集", "削除", "ヘルプ")))
+        // the bars set up once more keep one set of buttons
+        val header = viewer.findViewById<MemoImageViewerHeaderFooterView>(R.id.viewer_header)
+        val buttons = header.childCount
+        header.setup(viewer.imageViewSetting, MemoImageViewerHeaderFooterView.ViewType.HEADER)
+        assertEquals(buttons, header.childCount)
 
         tap(viewer, "書き出し")
         assertEquals("メモ画像を書き出しました。", ShadowToast.getTextOfLatestToast())
@@ -141,6 +147,15 @@ class MemoImageActivityTest {
         tap(activity, "はい")
         assertTrue(texts(activity).contains("書き出し"))
         assertEquals(2, DbMeasARNote(app).getItems(id)!!.size)
+
+        // a saved arrow moved, then tapped once more where it now lies: still a change to keep
+        tap(activity, "編集")
+        val again = activity.findViewById<MeasARNoteSurfaceView>(R.id.memo_image_view)
+        drag(again, x + 75, y + 50, x + 75, y + 80)
+        drag(again, x + 75, y + 80)
+        tap(activity, "閉じる")
+        assertTrue(texts(activity).contains("変更を破棄しますか？"))
+        tap(activity, "はい")
     }
 
     /** Nothing changed: Close asks nothing. At most 10 arrows of at most 10 characters. A sample memo can't be edited. */

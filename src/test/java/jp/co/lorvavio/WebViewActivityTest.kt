@@ -1,11 +1,16 @@
 package jp.co.lorvavio
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
+import android.text.InputType
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.EditText
 import com.lv.imanara.core.base.manager.PreferencesManager
 import com.lv.imanara.core.model.actor.User
 import com.seldedex.ma2.R
@@ -30,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWebView
 import java.net.HttpURLConnection
 import java.net.URL
@@ -129,6 +135,39 @@ class WebViewActivityTest {
         points.onBackPressed()
         assertTrue(points.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(points).nextStartedActivity.component?.className)
+    }
+
+    /** A page of another host asking for HTTP authentication gets no credentials; the auth dialogs hide the password. */
+    @Test
+    fun authenticationIsRefusedToOtherHostsAndItsDialogsHideThePassword() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val points = AppDriver.launch<WebViewActivity>(Router.pointHistoryWebIntent(host))
+        val answers = mutableListOf<String>()
+        val handler = object : HttpAuthHandler() {
+            override fun proceed(username: String?, password: String?) { answers += "proceed $username" }
+            override fun cancel() { answers += "cancel" }
+        }
+        web(points).webViewClient.onReceivedHttpAuthRequest(webView(points), handler, "tsite.example", "members")
+        assertTrue(answers.toString(), answers.isNotEmpty() && answers.all { it == "cancel" })
+
+        com.lv.imanara.core.base.util.DialogUtil.showHttpAuthDialog(host, webView(points), handler, "tsite.example", "members", "認証", "ログイン", "やめる")
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(listOf("認証", "ログイン", "やめる"), listOf(shadowOf(dialog).title.toString(),
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).text.toString(), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text.toString()))
+        assertTrue(passwordHidden(dialog))
+        com.seldedex.ma2.custom.DialogUtil.showHttpAuthDialog(host, webView(points), handler, "tsite.example", "members", null, null, null)
+        assertTrue(passwordHidden(ShadowAlertDialog.getLatestAlertDialog()))
+    }
+
+    /** The dialog's second field, where the password is typed, shows dots. */
+    private fun passwordHidden(dialog: AlertDialog): Boolean {
+        val fields = mutableListOf<EditText>()
+        fun collect(v: View) {
+            if (v is EditText) fields += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(dialog.window!!.decorView)
+        return fields[1].inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_PASSWORD
     }
 
     private fun webView(activity: Activity): WebView = activity.findViewById(R.id.web_view)

@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import com.lv.imanara.core.base.manager.PreferencesManager
 import com.seldedex.ma2.apputil.AppRunningState
 import com.seldedex.ma2.apputil.AppSettings
+import com.seldedex.ma2.core.NautilusCryptoException
 import com.seldedex.ma2.custom.CustomUtility
 import com.seldedex.ma2.custom.MemberCardStatus
 import com.seldedex.ma2.custom.view.maintenance.MaintenanceDialogFragment
@@ -105,5 +106,13 @@ class MaintenanceAndUpdateTest {
         Platform.reset("platformCore", "versioning")
         MemberTab.dialog(AlertDialog.BUTTON_POSITIVE)
         assertTrue(Platform.started(MainActivity::class.java) != null)
+    }
+
+    /** The SDK start failing on its stored keys before any screen is up: the first screen says the app can't be used. */
+    @Test
+    fun aCryptoFailureBeforeAnyScreenIsShownOnTheFirstOne() {
+        (app as MAApplication).onNautilusInitializeFailed(NautilusCryptoException("stored key unreadable"))
+        val splash = Platform.open<SplashActivity>(launcher())
+        assertTrue(Platform.shows(splash.get(), "ご利用いただけません"))
     }
 }

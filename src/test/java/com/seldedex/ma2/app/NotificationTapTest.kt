@@ -44,9 +44,15 @@ class NotificationTapTest {
         assertEquals(SplashActivity::class.java.name, tap.component!!.className)
 
         val splash = Platform.open<SplashActivity>(tap).get()
-        Platform.open<MainActivity>(Platform.started(MainActivity::class.java)!!)
+        val main = Platform.open<MainActivity>(Platform.started(MainActivity::class.java)!!)
         assertTrue(Platform.started(NautilusShopDetailActivity::class.java) != null)
-        assertTrue(AppDriver.waitUntil { Platform.content().getAsJsonArray("pushOpens").any { it.asJsonObject.get("pushId").asInt == 104 } })
+        fun opens() = Platform.content().getAsJsonArray("pushOpens").count { it.asJsonObject.get("pushId").asInt == 104 }
+        assertTrue(AppDriver.waitUntil { opens() == 1 })
+
+        // recreated later (a rotation, say): the push is not handled again
+        main.recreate()
+        assertEquals(null, Platform.started(NautilusShopDetailActivity::class.java, 1500))
+        assertEquals(1, opens())
         Platform.reset("platformContent", "notifications", "pushOpens")
     }
 

@@ -43,6 +43,18 @@ object AppDriver {
         waitUntil(ms) { false }
     }
 
+    /** Runs [block] with the local server's answers held back: requests sent meanwhile are answered after it. */
+    fun <T> answersHeld(block: () -> T): T = synchronized(LocalServer.ensureStarted()) { block() }
+
+    /** What the app left uncaught while [block] ran: on a device, each is a crash. */
+    fun crashes(block: () -> Unit): List<Throwable> {
+        val seen = mutableListOf<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> seen += e }
+        try { block() } finally { Thread.setDefaultUncaughtExceptionHandler(before) }
+        return seen
+    }
+
     /** The next activity that [from] started, created and resumed as Android would. */
     fun <T : Activity> next(from: Activity): T? {
         val intent: Intent = shadowOf(from).peekNextStartedActivity() ?: return null

@@ -41,6 +41,10 @@ object MemberTab {
     fun platformUser(): JsonObject = LocalServer.ensureStarted().section("platformCore").getAsJsonObject("users")
         .getAsJsonObject(NautilusIdentify.currentUser!!.pId)
 
+    /** Every user the platform knows (a login's manage code may move this device to another one). */
+    fun platformUsers(): List<JsonObject> = LocalServer.ensureStarted().section("platformCore").getAsJsonObject("users")
+        .entrySet().map { it.value.asJsonObject }
+
     /** Waits for the SDK start (device identified, config, server time) and marks onboarding done. */
     fun normalLaunch() {
         check(AppDriver.waitUntil(20000) { NautilusConfig.isReady() && NautilusIdentify.currentUser != null && NautilusServerTime.now() != null })

@@ -6,6 +6,7 @@ import com.seldedex.ma2.custom.api.AppApiException
 import com.seldedex.ma2.testing.AndroidProcessRunner
 import com.seldedex.ma2.testing.AppDriver
 import com.seldedex.ma2.testing.RxResults
+import jp.co.lorvavio.api.response.NitoriAuthError
 import jp.co.lorvavio.api.response.toNitoriAuthError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -50,6 +51,12 @@ class MemberApiErrorMessageTest {
         assertEquals("", twoFactor.toMessage())
         assertEquals(text(R.string.shimaho_nitori_login_error_auth_code_not_matched_412),
             messageOf(login("authcode@example.com", "Password2", "ABCDEF")))
+
+        // an error code this app does not know gives the system message
+        listOf(400, 412, 428).forEach { status ->
+            assertEquals(text(R.string.shimaho_nitori_login_error_system),
+                NitoriAuthError(status, "invalid_request", "new rule", "ERR_CD_ADDED_LATER").toMessage())
+        }
 
         // an unknown refresh token: the session is cleared and the login has expired
         PreferencesManager.setRefreshToken("stale")

@@ -90,6 +90,7 @@ class PointServiceInteractTest {
         assertTrue(AppDriver.waitUntil { pointService.getAsJsonObject("sso").getAsJsonObject("otids").size() == 1 })
         AppDriver.idleFor(1000)
         assertTrue(ShadowDialog.getShownDialogs().isEmpty())
+        assertEquals(pointService.getAsJsonObject("sso").getAsJsonObject("otids").keySet().single(), sso.otid)
 
         sso.ShimahoSsoConnection(host, "A0000002")
         assertEquals(context.getString(R.string.dialog_mypage_no_authentication), shownMessage())
@@ -99,6 +100,13 @@ class PointServiceInteractTest {
 
         sso.ShimahoSsoConnection(host, "A0000009")
         assertEquals(context.getString(R.string.dialog_mypage_no_account), shownMessage())
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
+
+        // the screen that asked is left before the answer: no dialog on it
+        val left = Robolectric.buildActivity(Activity::class.java).setup().get()
+        sso.ShimahoSsoConnection(left, "A0000009")
+        left.finish()
+        AppDriver.idleFor(1500)
         assertEquals(2, ShadowDialog.getShownDialogs().size)
     }
 

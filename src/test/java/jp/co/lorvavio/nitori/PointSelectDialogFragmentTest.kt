@@ -75,10 +75,17 @@ class PointSelectDialogFragmentTest {
         assertFalse(anchored.isAdded)
     }
 
+    /** A screen that asks for the card itself. */
+    class ChoosingActivity : AppCompatActivity(), PointSelectDialogFragment.PointSelectDialogListener {
+        val chosen = mutableListOf<PointCardType>()
+        override fun onTPointSelected(dialogFragment: DialogFragment) { chosen += PointCardType.T_POINT }
+        override fun onNITORIPointSelected(dialogFragment: DialogFragment) { chosen += PointCardType.NITORI_POINT }
+    }
+
     @Test
     fun theShownDialogComesBackWhenTheScreenIsRecreated() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        PointSelectDialogFragment.newInstance(null, Chooser()).show(controller.get().supportFragmentManager, PointSelectDialogFragment.TAG)
+        val controller = Robolectric.buildActivity(ChoosingActivity::class.java).setup()
+        PointSelectDialogFragment.newInstance(null, controller.get()).show(controller.get().supportFragmentManager, PointSelectDialogFragment.TAG)
         AppDriver.idleFor(100)
         controller.recreate()
         AppDriver.idleFor(100)
@@ -87,5 +94,6 @@ class PointSelectDialogFragmentTest {
         restored.requireView().findViewById<View>(R.id.tpoint_layout_item).performClick()
         AppDriver.idleFor(100)
         assertFalse(restored.isAdded)
+        assertEquals(listOf(PointCardType.T_POINT), controller.get().chosen) // the recreated screen hears the choice
     }
 }

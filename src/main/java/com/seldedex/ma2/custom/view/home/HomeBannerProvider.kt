@@ -24,8 +24,9 @@ class HomeBannerProvider (app: Application): AndroidViewModel(app) {
             override fun onSuccess(result: List<Banner>) {
                 privateBannerList.addAll(result)
                 // If release() ran before the response arrived, bannerList is null and the result
-                // is dropped.
+                // is dropped. An answer to an earlier loadData is replaced, not added to.
                 bannerList?.let { bList ->
+                    bList.clear()
                     bList.addAll(privateBannerList)
                     // An empty result never reaches the listener.
                     if (bList.isNotEmpty()) {

@@ -111,8 +111,10 @@ class HomeCouponProvider(app: Application): AndroidViewModel(app) {
 
         NautilusCoupon.getCouponCategoryList(object : NautilusCoupon.CategoryListResponseListener {
             override fun onSuccess(result: List<CouponCategory>) {
-                // The safe call drops results that arrive after release() has cleared the list.
+                // The safe call drops results that arrive after release() has cleared the list. An
+                // answer to an earlier loadData is replaced, not added to.
                 couponCategoryList?.apply {
+                    clear()
                     addAll(result)
                     // The listener is not told about an empty category list.
                     if (isNotEmpty()) {

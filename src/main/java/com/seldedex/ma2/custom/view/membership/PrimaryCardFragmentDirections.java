@@ -59,11 +59,11 @@ public class PrimaryCardFragmentDirections {
     }
 
     /**
-     * Throws NullPointerException unless setIsFromLogout was called first.
+     * False, the argument's default, unless setIsFromLogout was called.
      */
     @SuppressWarnings("unchecked")
     public boolean getIsFromLogout() {
-      return (boolean) arguments.get("isFromLogout");
+      return arguments.containsKey("isFromLogout") && (boolean) arguments.get("isFromLogout");
     }
 
     @Override

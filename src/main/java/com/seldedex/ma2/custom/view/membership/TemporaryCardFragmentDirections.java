@@ -63,11 +63,11 @@ public class TemporaryCardFragmentDirections {
     }
 
     /**
-     * Throws NullPointerException unless setNeedsPointUpdating was called first.
+     * False, the argument's default, unless setNeedsPointUpdating was called.
      */
     @SuppressWarnings("unchecked")
     public boolean getNeedsPointUpdating() {
-      return (boolean) arguments.get("needsPointUpdating");
+      return arguments.containsKey("needsPointUpdating") && (boolean) arguments.get("needsPointUpdating");
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.lv.imanara.core.base.manager.PreferencesManager
 import com.seldedex.ma2.R
 import com.seldedex.ma2.coupon.CouponType
@@ -86,6 +87,13 @@ class CouponDetailTest {
         val again = open(1, CouponType.COMMON, "お会計から500円引き")
         assertTrue(Platform.shows(again, "残り 19:"))
         assertFalse(again.button().isShown)
+
+        // refreshed twice in a row (the countdown's end and a return, say): each coupon is gathered once
+        again.refresh()
+        again.refresh()
+        Platform.settle()
+        val ids = ViewModelProvider(again)[DetailProvider::class.java].getData()!!.map { it.couponId }
+        assertTrue(ids.toString(), ids.isNotEmpty() && ids.size == ids.toSet().size)
     }
 
     /** Before its use period, expired, used long ago, shown at the counter only; a countdown that ends turns to used; a refused use brings the button back. */

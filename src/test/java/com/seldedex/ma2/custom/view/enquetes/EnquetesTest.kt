@@ -9,6 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.seldedex.ma2.R
 import com.seldedex.ma2.app.MainActivity
+import com.seldedex.ma2.custom.view.CustomConstraintLayout
 import com.seldedex.ma2.identify.NautilusIdentify
 import com.seldedex.ma2.navigation.NautilusOnboardingNavigationAdapter
 import com.seldedex.ma2.testing.AndroidProcessRunner
@@ -79,5 +80,13 @@ class EnquetesTest {
         AppDriver.click(again, "スキップ")
         assertTrue(again.isFinishing)
         assertEquals(1, user().getAsJsonObject("attributes").get("gender").asInt)
+
+        // two category panels at once keep the heights each was given
+        val panels = listOf(CustomConstraintLayout(again), CustomConstraintLayout(again))
+        panels[0].setDpHeight(20 + 44 * 5)
+        panels[1].setDpHeight(20 + 44 * 2)
+        panels.forEach { it.measure(0, 0) }
+        val density = again.resources.displayMetrics.density
+        assertEquals(listOf(240, 108).map { (it * density).toInt() }, panels.map { it.measuredHeight })
     }
 }

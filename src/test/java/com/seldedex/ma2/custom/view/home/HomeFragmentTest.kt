@@ -55,6 +55,13 @@ class HomeFragmentTest {
         assertEquals(listOf("新宿店", "お気に入り店舗を登録しましょう"), Platform.cellTexts(list(R.id.favorite_shop_recyclerview)!!))
         assertTrue(badgeShown(main, 3))
 
+        // loaded again before the earlier load is answered (the home view made twice in a row): nothing twice
+        main.reLoad()
+        main.reLoad()
+        Platform.settle()
+        assertEquals(listOf("新宿店", "お気に入り店舗を登録しましょう"), Platform.cellTexts(list(R.id.favorite_shop_recyclerview)!!))
+        assertEquals(2, list(R.id.banner_recyclerview)!!.adapter!!.itemCount)
+
         // The add cell opens the shop search; a coupon opens the app's coupon detail.
         Platform.cells(list(R.id.favorite_shop_recyclerview)!!).last().performClick()
         assertTrue(Platform.started(BasicShopSearchViewActivity::class.java) != null)

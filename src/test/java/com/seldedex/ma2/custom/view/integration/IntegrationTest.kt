@@ -59,6 +59,27 @@ class IntegrationTest {
         assertTrue(AppDriver.visibleTexts(main).contains("2900 0000 00025"))
     }
 
+    /** Job 5 error: the member card left while its point update after the integration fails shows nothing and does not crash. */
+    @Test
+    fun aPointUpdateFailingAfterTheCardIsLeftShowsNothing() {
+        val main = MemberTab.launchMain()
+        val integration = openIntegration(main)
+        MemberTab.type(integration, R.id.mail_address_input_edit, "member@example.com")
+        MemberTab.type(integration, R.id.password_input_edit, "Password1")
+        AppDriver.click(integration, "統合する")
+        assertTrue(MemberTab.shows(integration, "統合が完了しました", 15000))
+        AppDriver.click(integration, "閉じる")
+        PreferencesManager.setAccessToken("unknown-token") // the server has dropped the session meanwhile
+        val crashes = AppDriver.crashes {
+            AppDriver.answersHeld {
+                AppDriver.returnResult(main, integration)
+                MemberTab.mainController.pause().stop().destroy()
+            }
+            AppDriver.idleFor(2000)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     /** Job 5 error: a temporary card already integrated elsewhere is refused with its message and stays kept. */
     @Test
     fun anAlreadyIntegratedCardIsRefused() {

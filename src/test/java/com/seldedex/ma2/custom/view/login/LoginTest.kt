@@ -1,6 +1,7 @@
 package com.seldedex.ma2.custom.view.login
 
 import android.widget.ImageView
+import com.google.gson.JsonPrimitive
 import com.google.android.material.textfield.TextInputLayout
 import com.lv.imanara.core.base.manager.PreferencesManager
 import com.seldedex.ma2.R
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidProcessRunner::class)
@@ -59,5 +61,30 @@ class LoginTest {
         assertTrue(MemberTab.shows(login, "メールアドレスまたはパスワードが正しくありません。"))
         assertFalse(login.isFinishing)
         assertEquals("", PreferencesManager.getNitoriMemberCardNum())
+
+        // the login screen left before a wrong password is answered: nothing is shown, nothing crashes
+        val left = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(main)).setup()
+        val crashes = AppDriver.crashes {
+            AppDriver.answersHeld {
+                MemberTab.submitLogin(left.get(), "member@example.com", "Password9")
+                left.pause().stop().destroy()
+            }
+            AppDriver.idleFor(1500)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** Job 2: a platform that can't give the user's attributes fails only the manage code step; the login goes through. */
+    @Test
+    fun anUnreadableUserAttributeDoesNotStopTheLogin() {
+        val main = MemberTab.open()
+        MemberTab.platformUsers().forEach { it.add("attributes", JsonPrimitive("unreadable")) }
+        val crashes = AppDriver.crashes {
+            val login = MemberTab.logIn(main, "member@example.com", "Password1")
+            assertTrue(AppDriver.waitUntil(15000) { login.isFinishing })
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).resultCode)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        AppDriver.startServer()
     }
 }

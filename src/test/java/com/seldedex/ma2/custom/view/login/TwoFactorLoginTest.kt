@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidProcessRunner::class)
@@ -50,5 +51,24 @@ class TwoFactorLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         AppDriver.returnResult(main, login)
         assertTrue(MemberTab.shows(main, "2900 0000 00025"))
+    }
+
+    /** Job 3 error: the code screen left before a failed re-send is answered shows nothing and does not crash. */
+    @Test
+    fun aResendFailingAfterTheCodeScreenIsLeftShowsNothing() {
+        val main = MemberTab.open()
+        val login = MemberTab.logIn(main, "authcode@example.com", "Password2")
+        assertTrue(AppDriver.waitUntil(15000) { shadowOf(login).peekNextStartedActivity() != null })
+        val auth = Robolectric.buildActivity(LoginAuthCodeActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        MemberTab.member().getAsJsonArray("members")[1].asJsonObject.addProperty("password", "Changed22") // changed elsewhere meanwhile
+        val crashes = AppDriver.crashes {
+            AppDriver.answersHeld {
+                AppDriver.click(auth.get(), "認証コードを再送信")
+                auth.pause().stop().destroy()
+            }
+            AppDriver.idleFor(1500)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        AppDriver.startServer()
     }
 }

@@ -1,8 +1,11 @@
 package com.seldedex.ma2.custom.view.membership
 
+import android.content.Intent
+import android.webkit.WebView
 import com.lv.imanara.core.base.manager.PreferencesManager
 import com.seldedex.ma2.custom.CustomUtility
 import com.seldedex.ma2.custom.MemberCardStatus
+import com.seldedex.ma2.custom.view.browser.InternalBrowserActivity
 import com.seldedex.ma2.custom.view.login.LoginActivity
 import com.seldedex.ma2.testing.AndroidProcessRunner
 import com.seldedex.ma2.testing.AppDriver
@@ -15,6 +18,8 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidProcessRunner::class)
 class PrimaryCardTest {
@@ -72,6 +77,43 @@ class PrimaryCardTest {
         assertNotEquals(second, PreferencesManager.getAccessToken())
         assertEquals(PreferencesManager.getAccessToken(), headers["Authorization"])
         assertTrue(token(second).get("revoked").asBoolean)
+    }
+
+    /** Job 6 error: the card left while its forced token refresh fails shows nothing and does not crash. */
+    @Test
+    fun aTokenRefreshFailingAfterTheCardIsLeftShowsNothing() {
+        MemberTab.signedIn()
+        PreferencesManager.setNeedForceTokenRefresh(true)
+        PreferencesManager.setRefreshToken("stale")
+        val crashes = AppDriver.crashes {
+            AppDriver.answersHeld {
+                MemberTab.mainController.pause().stop().restart().start().resume()
+                MemberTab.mainController.pause().stop().destroy()
+            }
+            AppDriver.idleFor(1500)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    /** The member pages' browser opens a page's intent link only as a browser would, and offers no file that no app opens. */
+    @Test
+    fun theMemberPagesOpenOnlyBrowsableLinksAndSkipUnopenableFiles() {
+        val main = MemberTab.signedIn()
+        MemberTab.press(main, "ポイント履歴")
+        assertTrue(AppDriver.waitUntil { shadowOf(main).peekNextStartedActivity() != null })
+        val browser = AppDriver.next<InternalBrowserActivity>(main)!!
+        shadowOf(main).nextStartedActivity
+        val web = AppDriver.find(browser.window.decorView) { it is WebView } as WebView
+        @Suppress("DEPRECATION")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web,
+            "intent:#Intent;action=android.intent.action.VIEW;component=com.seldedex.ma2/com.seldedex.ma2.app.SplashActivity;end")
+        val opened = shadowOf(browser).nextStartedActivity
+        assertNull(opened.component)
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE))
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        shadowOf(web).downloadListener.onDownloadStart("$base/ec/my-account/receipt.rcp", "", "", "application/x-receipt", 10)
+        assertNull(shadowOf(browser).nextStartedActivity)
     }
 
     /** Job 6: logout revokes the token, clears the member data and returns to the tab's start with the snackbar; an expired token first fails, refreshed. */

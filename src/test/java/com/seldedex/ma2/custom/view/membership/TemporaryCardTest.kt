@@ -84,4 +84,17 @@ class TemporaryCardTest {
         assertTrue(MemberTab.shows(main, "2900 0000 00018"))
         assertTrue(AppDriver.visibleTexts(main).contains("1,200"))
     }
+
+    /** The card screens' navigation actions made without their flag compare, hash and print with the flag's default. */
+    @Test
+    fun cardActionsWithoutTheirFlagCompareHashAndPrint() {
+        val toPrimary = TemporaryCardFragmentDirections.actionTemporaryCardFragmentToPrimaryCardFragment()
+        assertEquals(toPrimary, TemporaryCardFragmentDirections.actionTemporaryCardFragmentToPrimaryCardFragment())
+        assertEquals(1, setOf(toPrimary, TemporaryCardFragmentDirections.actionTemporaryCardFragmentToPrimaryCardFragment()).size)
+        assertTrue(toPrimary.toString(), toPrimary.toString().endsWith("{needsPointUpdating=false}"))
+        val toStart = PrimaryCardFragmentDirections.actionPrimaryCardFragmentToNavigateFragment()
+        assertEquals(toStart, PrimaryCardFragmentDirections.actionPrimaryCardFragmentToNavigateFragment())
+        assertEquals(1, setOf(toStart, PrimaryCardFragmentDirections.actionPrimaryCardFragmentToNavigateFragment()).size)
+        assertTrue(toStart.toString(), toStart.toString().endsWith("{isFromLogout=false}"))
+    }
 }

@@ -428,12 +428,12 @@ class PrimaryCardFragment : Fragment() {
                     PreferencesManager.setNeedForceTokenRefresh(false)
                 }.onFailure { e ->
                     // Nothing is shown once the screen has been left.
-                    val activity = activity ?: return@launch
+                    val host = activity ?: return@launch
                     if (e.isNetworkError()) {
-                        DialogUtil.showNoNetworkDialog(activity)
+                        DialogUtil.showNoNetworkDialog(host)
                         return@launch
                     }
-                    activity.handleCommonError(e) {
+                    host.handleCommonError(e) {
                         activity?.let {
                             it.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
                         }

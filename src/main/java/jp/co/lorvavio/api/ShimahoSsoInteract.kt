@@ -114,7 +114,7 @@ class ShimahoSsoInteract {
 
     internal fun onShimahoSsoGetOtIdAuth(entity: ShimahoSsoInteract.ShimahoSsoGetOtisdEntity) {
         // Only "000-000-000" reads the result. Codes other than the three checked here produce no
-        // UI, and no dialog is shown once the activity that asked is finishing or gone.
+        // UI.
         if (entity.code == "000-000-000") {
 
 
@@ -127,8 +127,9 @@ class ShimahoSsoInteract {
             }
 
 
+        } else if (mMAActivity.isFinishing || mMAActivity.isDestroyed) {
+            // the activity that asked is finishing or gone: no dialog
         } else if (entity.code == "003-001-000") {
-            if (mMAActivity.isFinishing || mMAActivity.isDestroyed) return
             val dialog = AlertDialog.Builder(mMAActivity, R.style.baseAlertDialogStyle)
 
             dialog.setMessage(mMAActivity.getString(R.string.dialog_mypage_no_account))
@@ -137,7 +138,6 @@ class ShimahoSsoInteract {
             dialog.show()
 
         } else if (entity.code == "003-002-000") {
-            if (mMAActivity.isFinishing || mMAActivity.isDestroyed) return
 
             val dialog: AlertDialog.Builder = AlertDialog.Builder(mMAActivity, R.style.baseAlertDialogStyle)
 

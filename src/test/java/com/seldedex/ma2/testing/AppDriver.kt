@@ -43,8 +43,14 @@ object AppDriver {
         waitUntil(ms) { false }
     }
 
-    /** Runs [block] with the local server's answers held back: requests sent meanwhile are answered after it. */
-    fun <T> answersHeld(block: () -> T): T = synchronized(LocalServer.ensureStarted()) { block() }
+    /**
+     * What the app leaves uncaught when a screen is left in [leave] while the local server holds its
+     * answers back, and the answers then arrive.
+     */
+    fun crashesAfterLeaving(leave: () -> Unit): List<Throwable> = crashes {
+        synchronized(LocalServer.ensureStarted()) { leave() }
+        idleFor(2000)
+    }
 
     /** What the app left uncaught while [block] ran: on a device, each is a crash. */
     fun crashes(block: () -> Unit): List<Throwable> {

@@ -26,6 +26,10 @@ data class NitoriAuthError(
     val isInvalidRefreshToken: Boolean
         get() = errorDescription.startsWith(invalidRefreshToken)
 
+    /** The constant errorCode names ([default] when it is null); null when it names none. */
+    private inline fun <reified T : Enum<T>> errorCodeOr(default: T): T? =
+        enumValues<T>().find { it.name == (errorCode ?: default.name) }
+
     /**
      * A null errorCode falls back to the default constant. A non-null code that names no constant
      * gives UnknownError, so toMessage returns the system message.
@@ -33,17 +37,14 @@ data class NitoriAuthError(
     private fun toErrorType(): NitoriErrorType {
         return when (this.status) {
             400 -> NitoriErrorType.BadRequest400(
-                enumValues<ErrorCode400>().find { it.name == (errorCode ?: ErrorCode400.NO_ERROR_CODES.name) }
-                    ?: return NitoriErrorType.UnknownError(this)
+                errorCodeOr(ErrorCode400.NO_ERROR_CODES) ?: return NitoriErrorType.UnknownError(this)
             )
             401 -> NitoriErrorType.Unauthorized401
             412 -> NitoriErrorType.PreconditionFailed412(
-                enumValues<ErrorCode412>().find { it.name == (errorCode ?: ErrorCode412.UNKNOWN_ERROR.name) }
-                    ?: return NitoriErrorType.UnknownError(this)
+                errorCodeOr(ErrorCode412.UNKNOWN_ERROR) ?: return NitoriErrorType.UnknownError(this)
             )
             428 -> NitoriErrorType.PreconditionRequired428(
-                enumValues<ErrorCode428>().find { it.name == (errorCode ?: ErrorCode428.UNKNOWN_ERROR.name) }
-                    ?: return NitoriErrorType.UnknownError(this)
+                errorCodeOr(ErrorCode428.UNKNOWN_ERROR) ?: return NitoriErrorType.UnknownError(this)
             )
             500 -> NitoriErrorType.InternalServerError500
             503 -> NitoriErrorType.ServiceUnavailable503

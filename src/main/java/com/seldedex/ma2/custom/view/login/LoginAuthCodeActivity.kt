@@ -35,18 +35,17 @@ class LoginAuthCodeActivity : AppCompatActivity() {
         // The fragment gets this activity's intent extras as its arguments, so the keys the caller
         // put in (mailAddress, password, message) reach it as they are. A recreated activity keeps
         // the restored fragment.
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(
-                    R.id.container,
-                    LoginAuthCodeFragment.newInstance().apply {
-                        // onCreateのintentを渡す
-                        arguments = intent.extras
-                    },
-                    LoginAuthCodeFragment.TAG
-                )
-                .commit()
-        }
+        if (savedInstanceState != null) return
+        supportFragmentManager.beginTransaction()
+            .replace(
+                R.id.container,
+                LoginAuthCodeFragment.newInstance().apply {
+                    // onCreateのintentを渡す
+                    arguments = intent.extras
+                },
+                LoginAuthCodeFragment.TAG
+            )
+            .commit()
     }
 
     /**

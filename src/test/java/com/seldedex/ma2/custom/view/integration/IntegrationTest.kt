@@ -34,14 +34,19 @@ class IntegrationTest {
         return AppDriver.next(main)!!
     }
 
+    /** Fills in mail and password and taps 統合する. */
+    private fun integrate(integration: Activity, mail: String, password: String) {
+        MemberTab.type(integration, R.id.mail_address_input_edit, mail)
+        MemberTab.type(integration, R.id.password_input_edit, password)
+        AppDriver.click(integration, "統合する")
+    }
+
     /** Job 5: member integration with mail, password and the mailed auth code; the confirmation shows both numbers and the points move. */
     @Test
     fun integrationMovesTheTemporaryPointsToTheMemberAfterTheAuthCode() {
         val main = MemberTab.launchMain()
         val integration = openIntegration(main)
-        MemberTab.type(integration, R.id.mail_address_input_edit, "authcode@example.com")
-        MemberTab.type(integration, R.id.password_input_edit, "Password2")
-        AppDriver.click(integration, "統合する")
+        integrate(integration, "authcode@example.com", "Password2")
         assertTrue(AppDriver.waitUntil(15000) { AppDriver.visibleTexts(integration).contains("認証してログイン") })
         val code = MemberTab.member().getAsJsonArray("mailbox").last().asJsonObject.get("code").asString
         MemberTab.type(integration, R.id.text_input_auth_code, code)
@@ -64,18 +69,13 @@ class IntegrationTest {
     fun aPointUpdateFailingAfterTheCardIsLeftShowsNothing() {
         val main = MemberTab.launchMain()
         val integration = openIntegration(main)
-        MemberTab.type(integration, R.id.mail_address_input_edit, "member@example.com")
-        MemberTab.type(integration, R.id.password_input_edit, "Password1")
-        AppDriver.click(integration, "統合する")
+        integrate(integration, "member@example.com", "Password1")
         assertTrue(MemberTab.shows(integration, "統合が完了しました", 15000))
         AppDriver.click(integration, "閉じる")
         PreferencesManager.setAccessToken("unknown-token") // the server has dropped the session meanwhile
-        val crashes = AppDriver.crashes {
-            AppDriver.answersHeld {
-                AppDriver.returnResult(main, integration)
-                MemberTab.mainController.pause().stop().destroy()
-            }
-            AppDriver.idleFor(2000)
+        val crashes = AppDriver.crashesAfterLeaving {
+            AppDriver.returnResult(main, integration)
+            MemberTab.mainController.pause().stop().destroy()
         }
         assertEquals(emptyList<Throwable>(), crashes)
     }
@@ -86,9 +86,7 @@ class IntegrationTest {
         val main = MemberTab.launchMain()
         val integration = openIntegration(main)
         temp("2800000000011").addProperty("integratedTo", "2900000000025")
-        MemberTab.type(integration, R.id.mail_address_input_edit, "member@example.com")
-        MemberTab.type(integration, R.id.password_input_edit, "Password1")
-        AppDriver.click(integration, "統合する")
+        integrate(integration, "member@example.com", "Password1")
         assertTrue(MemberTab.shows(integration, "会員証を統合できませんでした。", 15000))
         assertEquals("2800000000011", PreferencesManager.getTemporaryCardNum())
         assertEquals(1200, MemberTab.member().getAsJsonArray("members")[0].asJsonObject.get("point").asInt)

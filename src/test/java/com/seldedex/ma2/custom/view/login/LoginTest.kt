@@ -64,12 +64,9 @@ class LoginTest {
 
         // the login screen left before a wrong password is answered: nothing is shown, nothing crashes
         val left = Robolectric.buildActivity(LoginActivity::class.java, LoginActivity.createIntent(main)).setup()
-        val crashes = AppDriver.crashes {
-            AppDriver.answersHeld {
-                MemberTab.submitLogin(left.get(), "member@example.com", "Password9")
-                left.pause().stop().destroy()
-            }
-            AppDriver.idleFor(1500)
+        val crashes = AppDriver.crashesAfterLeaving {
+            MemberTab.submitLogin(left.get(), "member@example.com", "Password9")
+            left.pause().stop().destroy()
         }
         assertEquals(emptyList<Throwable>(), crashes)
     }

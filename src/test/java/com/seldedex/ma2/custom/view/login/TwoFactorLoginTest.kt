@@ -61,12 +61,9 @@ class TwoFactorLoginTest {
         assertTrue(AppDriver.waitUntil(15000) { shadowOf(login).peekNextStartedActivity() != null })
         val auth = Robolectric.buildActivity(LoginAuthCodeActivity::class.java, shadowOf(login).nextStartedActivity).setup()
         MemberTab.member().getAsJsonArray("members")[1].asJsonObject.addProperty("password", "Changed22") // changed elsewhere meanwhile
-        val crashes = AppDriver.crashes {
-            AppDriver.answersHeld {
-                AppDriver.click(auth.get(), "認証コードを再送信")
-                auth.pause().stop().destroy()
-            }
-            AppDriver.idleFor(1500)
+        val crashes = AppDriver.crashesAfterLeaving {
+            AppDriver.click(auth.get(), "認証コードを再送信")
+            auth.pause().stop().destroy()
         }
         assertEquals(emptyList<Throwable>(), crashes)
         AppDriver.startServer()

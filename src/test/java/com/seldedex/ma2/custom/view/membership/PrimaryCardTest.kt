@@ -85,12 +85,9 @@ class PrimaryCardTest {
         MemberTab.signedIn()
         PreferencesManager.setNeedForceTokenRefresh(true)
         PreferencesManager.setRefreshToken("stale")
-        val crashes = AppDriver.crashes {
-            AppDriver.answersHeld {
-                MemberTab.mainController.pause().stop().restart().start().resume()
-                MemberTab.mainController.pause().stop().destroy()
-            }
-            AppDriver.idleFor(1500)
+        val crashes = AppDriver.crashesAfterLeaving {
+            MemberTab.mainController.pause().stop().restart().start().resume()
+            MemberTab.mainController.pause().stop().destroy()
         }
         assertEquals(emptyList<Throwable>(), crashes)
     }

@@ -66,7 +66,7 @@ public final class LocalServer {
             return body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
         }
 
-        /** A query, form or path parameter, in that order. */
+        /** A path, query or form parameter, in that order. */
         public String param(String name) {
             if (pathParams.containsKey(name)) return pathParams.get(name);
             String v = query.get(name);

@@ -4,12 +4,12 @@ import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.platform.InspectorInfo
 
 /**
- * Element for the "ampMask" modifier. Compose builds the F0 node once through create.
+ * Element for the "ampMask" modifier. Compose builds its MaskNode once through create.
  */
-internal class E0(val mode: String) : ModifierNodeElement<F0>() {
-    override fun create(): F0 = F0(mode)
+internal class MaskElement(val mode: String) : ModifierNodeElement<MaskNode>() {
+    override fun create(): MaskNode = MaskNode(mode)
 
-    override fun update(node: F0) {
+    override fun update(node: MaskNode) {
         node.mode = mode
     }
 
@@ -19,7 +19,7 @@ internal class E0(val mode: String) : ModifierNodeElement<F0>() {
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is E0) return false
+        if (other !is MaskElement) return false
         if (mode != other.mode) return false
         return true
     }

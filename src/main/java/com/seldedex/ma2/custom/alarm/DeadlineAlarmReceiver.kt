@@ -51,7 +51,7 @@ class DeadlineAlarmReceiver: BroadcastReceiver() {
             launchIntent.putExtra("PREF_KEY_IS_LOCAL_PUSH", "PREF_KEY_IS_LOCAL_PUSH")
 
             // Fixed ID 0, so a later alarm replaces the earlier notification instead of stacking.
-            notificationManager.notify(0, NotificationCompat.Builder(context, CHANNEL_ID)
+            notificationManager.notify(NOTIFICATION_ID, NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(R.drawable.ma2_push_notification_icon_small)
                     .setContentTitle(context.getString(R.string.local_push_message_title))
                     .setContentText(context.getString(R.string.local_push_message_description))

@@ -83,7 +83,7 @@ open class BaseActivity : AppCompatActivity() {
         // A fragment that returns true has handled back itself. Otherwise the dispatcher callback
         // finishes the activity.
         if (currentFragment is OnBackPressHandler) {
-            if ((currentFragment as OnBackPressHandler).onBackPressed()) {
+            if (currentFragment.onBackPressed()) {
                 return
             }
         }

@@ -63,7 +63,7 @@ class InternalBrowserActivity: BaseActivity() {
         val currentFragment =
             supportFragmentManager.findFragmentById(R.id.container)
         if (currentFragment is OnBackPressHandler) {
-            if ((currentFragment as OnBackPressHandler).onBackPressed()) {
+            if (currentFragment.onBackPressed()) {
                 return
             }
         }

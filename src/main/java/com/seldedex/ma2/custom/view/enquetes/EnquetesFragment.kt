@@ -284,8 +284,7 @@ class EnquetesFragment : Fragment(), AdapterView.OnItemSelectedListener {
                                 val name = it.name ?: ""
                                 var isChecked = false
 
-                                selectedItems?.forEach { selected ->
-                                    val selectedId = selected.toInt()
+                                selectedItems?.forEach { selectedId ->
                                     if (it.id != null && it.id == selectedId) {
                                         isChecked = true
                                         isInterestedCategorySelected = true
@@ -523,7 +522,7 @@ class EnquetesFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 list.forEach {
                     if (it.isChecked) {
                         it.interestedCategoryType?.let { categoryId ->
-                            category.add(categoryId.toInt())
+                            category.add(categoryId)
                         }
                     }
                 }

@@ -214,7 +214,7 @@ class TemporaryCardFragment : Fragment() {
         // the separator is a comma.
         PreferencesManager.getNitoriPointEntity().let {
             // ニトリポイント
-            it?.point?.toInt()?.let { point ->
+            it?.point?.let { point ->
                 try {
                     NumberFormat.getNumberInstance().format(point.toLong())?.let { pointDisp ->
                         viewBinding?.nitoriPoint?.text = pointDisp
@@ -233,7 +233,7 @@ class TemporaryCardFragment : Fragment() {
             }
 
             // ニトリポイント有効期限
-            it?.expirePoint?.toInt()?.let { expirePoint ->
+            it?.expirePoint?.let { expirePoint ->
                 try {
                     NumberFormat.getNumberInstance().format(expirePoint.toLong())
                 } catch (e: NumberFormatException) {
@@ -245,7 +245,7 @@ class TemporaryCardFragment : Fragment() {
             }
 
             // ニトリ期間限定ポイント
-            it?.campaignPoint?.toInt()?.let { campaignPoint ->
+            it?.campaignPoint?.let { campaignPoint ->
                 val campaignPointCopy = if (campaignPoint < 0) 0 else campaignPoint
                 try {
                     NumberFormat.getNumberInstance().format(campaignPointCopy.toLong())

@@ -35,12 +35,11 @@ data class NitoriWebAuthToken(
         fun getCurrentUserJs(): String {
             // Built fresh on every call, so the defaults reflect the current stored token.
             val token = NitoriWebAuthToken()
-            val json = buildString {
+            return buildString {
                 // The key holds two U+26BF characters, matching the sample above.
                 append("localStorage.setItem('spartacus\u26BF\u26BFauth', '")
                 append(Gson().toJson(token)).append("');")
             }
-            return json
         }
     }
 }

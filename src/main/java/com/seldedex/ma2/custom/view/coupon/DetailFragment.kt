@@ -91,8 +91,6 @@ class DetailFragment: Fragment() {
 
         val binding = viewBinding ?: return
 
-        val fragment = this
-
         with( binding ) {
             // Everything that depends on the coupon starts hidden; setData and the layout methods
             // show what the status allows.

@@ -37,8 +37,7 @@ class HomeShopAdapter(private val shopList: List<Shop>) : RecyclerView.Adapter<H
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeShopAdapter.HomeShopViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.rowdata_home_shop_cell, parent, false);
-        val shopViewHolder = HomeShopViewHolder(view);
-        return shopViewHolder
+        return HomeShopViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: HomeShopViewHolder, position: Int) {

@@ -42,8 +42,7 @@ class HomeShopProvider(app: Application) : AndroidViewModel(app) {
                     shopList?.let {
                         it.clear()
                         it.addAll(list)
-                        var listener = homeListener
-                        listener?.setShopList(it)
+                        homeListener?.setShopList(it)
                     }
                 }
 

@@ -330,10 +330,8 @@ class TemporaryCardFragment : Fragment() {
                 // MA会員のカードを所持している
                 ConfirmRegistrationFrom.HAVE_MEMBER_CARD -> {
 
-                    val baseAlertDialogStyleTheme = R.style.baseAlertDialogStyle
-
                     // Not cancelable, so the dialog is left only through its button.
-                    AlertDialog.Builder(activity, baseAlertDialogStyleTheme)
+                    AlertDialog.Builder(activity, R.style.baseAlertDialogStyle)
                         .setPositiveButton(
                             activity.getString(R.string.fragment_member_card_temporary_dialog_button),
                         ) { _, _ ->
@@ -414,9 +412,7 @@ class TemporaryCardFragment : Fragment() {
                 // 既にMA登録しているメールアドレスを所持している
                 ConfirmRegistrationFrom.ALREADY_REGISTRATION_MAIL -> {
 
-                    val baseAlertDialogStyleTheme = R.style.baseAlertDialogStyle
-
-                    AlertDialog.Builder(activity, baseAlertDialogStyleTheme)
+                    AlertDialog.Builder(activity, R.style.baseAlertDialogStyle)
                         .setPositiveButton(
                             activity.getString(R.string.fragment_member_card_temporary_dialog_button),
                         ) { _, _ ->

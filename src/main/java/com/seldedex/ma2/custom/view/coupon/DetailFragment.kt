@@ -329,20 +329,20 @@ class DetailFragment: Fragment() {
             binding.favoriteButton.visibility = View.VISIBLE
 
             // memberBarcode
-            val mCN = PreferencesManager.getNitoriMemberCardNum()
+            val memberCardNum = PreferencesManager.getNitoriMemberCardNum()
             // The member card number wins over the temporary one. When createBarcodeImage returns
             // null, the text is still shown with no image.
-            if( mCN.isNotEmpty() ) {
-                binding.memberBarcodeText.text = Util.formatCardNumberString(mCN)
-                CoreUtil.createBarcodeImage(mCN)?.let {
+            if( memberCardNum.isNotEmpty() ) {
+                binding.memberBarcodeText.text = Util.formatCardNumberString(memberCardNum)
+                CoreUtil.createBarcodeImage(memberCardNum)?.let {
                     Glide.with(activity).asBitmap().load(it).into(binding.memberBarcodeImage)
                 }
                 binding.memberBarcodeLayout.visibility = View.VISIBLE
             } else {
-                val tCN = PreferencesManager.getTemporaryCardNum()
-                if( tCN.isNotEmpty() ) {
-                    binding.memberBarcodeText.text = Util.formatCardNumberString(tCN)
-                    CoreUtil.createBarcodeImage(tCN)?.let {
+                val temporaryCardNum = PreferencesManager.getTemporaryCardNum()
+                if( temporaryCardNum.isNotEmpty() ) {
+                    binding.memberBarcodeText.text = Util.formatCardNumberString(temporaryCardNum)
+                    CoreUtil.createBarcodeImage(temporaryCardNum)?.let {
                         Glide.with(activity).asBitmap().load(it).into(binding.memberBarcodeImage)
                     }
                     binding.memberBarcodeLayout.visibility = View.VISIBLE
@@ -352,10 +352,10 @@ class DetailFragment: Fragment() {
             }
 
             // couponBarcode
-            val cBT = coupon.barcodeText
-            if( cBT != null ) {
-                binding.couponBarcodeText.text = Util.formatCardNumberString(cBT)
-                CoreUtil.createBarcodeImage(cBT)?.let {
+            val barcodeText = coupon.barcodeText
+            if( barcodeText != null ) {
+                binding.couponBarcodeText.text = Util.formatCardNumberString(barcodeText)
+                CoreUtil.createBarcodeImage(barcodeText)?.let {
                     Glide.with(activity).asBitmap().load(it).into(binding.couponBarcodeImage)
                 }
                 binding.couponBarcodeLayout.visibility = View.VISIBLE
@@ -364,25 +364,25 @@ class DetailFragment: Fragment() {
             }
 
             // couponTitle
-            val cT = coupon.couponTitle
-            if( cT != null ) {
-                binding.couponTitleLabel.text = cT
+            val couponTitle = coupon.couponTitle
+            if( couponTitle != null ) {
+                binding.couponTitleLabel.text = couponTitle
             } else {
                 binding.couponTitleLabel.visibility = View.GONE
             }
 
             // couponHtmlText
-            val cHT = coupon.couponText
-            if( cHT != null ) {
-                binding.couponHtmlTextLabel.setTextViewHTML(cHT)
+            val couponText = coupon.couponText
+            if( couponText != null ) {
+                binding.couponHtmlTextLabel.setTextViewHTML(couponText)
             } else {
                 binding.couponHtmlTextLabel.visibility = View.GONE
             }
 
             // noticeText
-            val nT = coupon.noticeText
-            if( nT != null ) {
-                binding.couponNotesTextLabel.text = nT
+            val noticeText = coupon.noticeText
+            if( noticeText != null ) {
+                binding.couponNotesTextLabel.text = noticeText
                 binding.couponNotesLabel.visibility = View.VISIBLE
                 binding.couponNotesTextLabel.visibility = View.VISIBLE
             } else {
@@ -571,15 +571,15 @@ class DetailFragment: Fragment() {
 
             activity?.let { activity ->
                 // 利用日時が有る場合は利用期限を表示。
-                val cudt = coupon.couponUseDateTime
-                val dateString = null != cudt
+                val couponUseDateTime = coupon.couponUseDateTime
+                val hasUseDateTime = null != couponUseDateTime
 
-                if (dateString) {
+                if (hasUseDateTime) {
                     // PATTERN's XXX reads an offset such as +09:00, so the parsed instant is
                     // absolute. After applyPattern, the same formatter prints it in the device's
                     // default time zone. A string that does not match throws ParseException.
                     val sdf = SimpleDateFormat(PATTERN, Locale.JAPAN)
-                    val date = sdf.parse(cudt!!.dateTimeString)
+                    val date = sdf.parse(couponUseDateTime!!.dateTimeString)
                     /* 利用可能な時間は20分なので、指定した日付に、20分(1200秒)を加算する*/
                     val calendar = Calendar.getInstance()
                     calendar.time = date
@@ -635,7 +635,7 @@ class DetailFragment: Fragment() {
 
                 // Without a use time the countdown is not shown and the use button is offered
                 // instead.
-                if (!dateString) {
+                if (!hasUseDateTime) {
                     binding.useCouponButton.isEnabled = true
                     binding.useCouponButton.text = activity.getString(R.string.use_coupon_button_enable_title)
                     binding.useCouponButton.visibility = View.VISIBLE

@@ -197,8 +197,8 @@ object CustomUtility {
         return SharedPreferencesUtil.getString(PREF_TRIGGER_DATE_TIME, "")
     }
 
-    fun setTemporaryRegistrationDateTime(triggerDateTime: String) {
-        SharedPreferencesUtil.setString(PREF_TEMPORARY_REGISTRATION_DATE_TIME, triggerDateTime)
+    fun setTemporaryRegistrationDateTime(registrationDateTime: String) {
+        SharedPreferencesUtil.setString(PREF_TEMPORARY_REGISTRATION_DATE_TIME, registrationDateTime)
     }
 
     fun getTemporaryRegistrationDateTime(): String {

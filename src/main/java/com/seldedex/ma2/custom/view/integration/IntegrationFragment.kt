@@ -225,8 +225,8 @@ class IntegrationFragment : Fragment(), OnBackPressHandler {
         } else if (NITORI_MAIL_ADDLESS_PATTERN.toRegex().matches(mailAddress).not()) {
             // 全角が入る場合はここ
             viewBinding?.mailAddressInputLayout?.let {
-                val errorMailLengthMsg = getString(R.string.shimaho_input_text_error_mail_format)
-                change(it, errorMailLengthMsg)
+                val errorMailFormatMsg = getString(R.string.shimaho_input_text_error_mail_format)
+                change(it, errorMailFormatMsg)
             }
             return false
         } else {
@@ -248,8 +248,8 @@ class IntegrationFragment : Fragment(), OnBackPressHandler {
     private fun isPasswordValid(password: String?): Boolean {
         if (password.isNullOrEmpty()) {
             viewBinding?.passwordInputLayout?.let {
-                val errorTablet = getString(R.string.shimaho_input_text_error_empty)
-                change(it, errorTablet)
+                val errorPasswordEmptyMsg = getString(R.string.shimaho_input_text_error_empty)
+                change(it, errorPasswordEmptyMsg)
             }
 
             return false

@@ -123,9 +123,9 @@ class LoginFragment : Fragment() {
                     password,
                     lockView = ::lockView,
                     onFailure = { throwable: Throwable ->
-                        val authCode = throwable.toNitoriAuthError()
+                        val authError = throwable.toNitoriAuthError()
                         // 認証コードの入力が必要な場合は認証コード入力画面へ遷移する
-                        if (authCode != null && authCode.status == 428) {
+                        if (authError != null && authError.status == 428) {
                             // The same address and password typed here are forwarded, together
                             // with the error message, under the keys LoginAuthCodeActivity passes
                             // on to its fragment. Its result comes back through launcher.
@@ -134,7 +134,7 @@ class LoginFragment : Fragment() {
                                 val extras = bundleOf(
                                     "mailAddress" to address,
                                     "password" to password,
-                                    "message" to authCode.toMessage()
+                                    "message" to authError.toMessage()
                                 )
                                 toNextPage.putExtras(extras)
                                 launcher.launch(toNextPage)

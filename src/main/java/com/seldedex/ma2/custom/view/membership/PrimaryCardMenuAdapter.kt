@@ -15,12 +15,12 @@ class PrimaryCardMenuAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrimaryCardMenuViewHolder {
         // Passing false leaves attaching the row to RecyclerView.
-        val ret = ItemPrimaryCardMenuBinding.inflate(
+        val binding = ItemPrimaryCardMenuBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
-        return PrimaryCardMenuViewHolder(ret)
+        return PrimaryCardMenuViewHolder(binding)
     }
 
 

@@ -297,11 +297,11 @@ class TemporaryCardFragment : Fragment() {
             } else {
                 // 登録されているので移管を促す
                 if (responseBody.registeredFlg == 1) {
-                    val template = responseBody.membersCardNo
+                    val membersCardNo = responseBody.membersCardNo
                     // Stores only a non-empty number, so a previously saved card number is kept
                     // otherwise.
-                    if (!template.isNullOrEmpty()) {
-                        PreferencesManager.setNitoriMemberCardNum(template)
+                    if (!membersCardNo.isNullOrEmpty()) {
+                        PreferencesManager.setNitoriMemberCardNum(membersCardNo)
                     }
                     launcher.launch(LoginActivity.createIntent(activity))
                 }
@@ -313,8 +313,8 @@ class TemporaryCardFragment : Fragment() {
         // depends on whether membersCardNo came back.
         if (responseBody.registeredFlg == 1) {
             var code: Int
-            val template = responseBody.membersCardNo
-            if (template.isNullOrEmpty()) {
+            val membersCardNo = responseBody.membersCardNo
+            if (membersCardNo.isNullOrEmpty()) {
                 code = R.string.shimaho_nitori_member_ship_already_registration_error
             } else {
                 code = R.string.shimaho_nitori_member_ship_already_migration_error
@@ -453,10 +453,10 @@ class TemporaryCardFragment : Fragment() {
      * onConfirmMemberRegisterSuccess branches on registrationFrom, so it must be set before any
      * response can arrive.
      */
-    private fun requestConfirmMemberRegister(still: ConfirmRegistrationFrom) {
+    private fun requestConfirmMemberRegister(from: ConfirmRegistrationFrom) {
         activity?.let { activity ->
             lockView(true)
-            registrationFrom = still
+            registrationFrom = from
 
             // Runs on the main dispatcher so the callbacks can touch views directly. The activity
             // captured above is used for the request even if the fragment detaches meanwhile.

@@ -214,7 +214,7 @@ class TemporaryCardFragment : Fragment() {
         // the separator is a comma.
         PreferencesManager.getNitoriPointEntity().let {
             // ニトリポイント
-            it?.point?.toInt()?.let { point ->
+            it?.point?.let { point ->
                 try {
                     NumberFormat.getNumberInstance().format(point.toLong())?.let { pointDisp ->
                         viewBinding?.nitoriPoint?.text = pointDisp
@@ -233,7 +233,7 @@ class TemporaryCardFragment : Fragment() {
             }
 
             // ニトリポイント有効期限
-            it?.expirePoint?.toInt()?.let { expirePoint ->
+            it?.expirePoint?.let { expirePoint ->
                 try {
                     NumberFormat.getNumberInstance().format(expirePoint.toLong())
                 } catch (e: NumberFormatException) {
@@ -245,7 +245,7 @@ class TemporaryCardFragment : Fragment() {
             }
 
             // ニトリ期間限定ポイント
-            it?.campaignPoint?.toInt()?.let { campaignPoint ->
+            it?.campaignPoint?.let { campaignPoint ->
                 val campaignPointCopy = if (campaignPoint < 0) 0 else campaignPoint
                 try {
                     NumberFormat.getNumberInstance().format(campaignPointCopy.toLong())
@@ -297,11 +297,11 @@ class TemporaryCardFragment : Fragment() {
             } else {
                 // 登録されているので移管を促す
                 if (responseBody.registeredFlg == 1) {
-                    val template = responseBody.membersCardNo
+                    val membersCardNo = responseBody.membersCardNo
                     // Stores only a non-empty number, so a previously saved card number is kept
                     // otherwise.
-                    if (!template.isNullOrEmpty()) {
-                        PreferencesManager.setNitoriMemberCardNum(template)
+                    if (!membersCardNo.isNullOrEmpty()) {
+                        PreferencesManager.setNitoriMemberCardNum(membersCardNo)
                     }
                     launcher.launch(LoginActivity.createIntent(activity))
                 }
@@ -313,8 +313,8 @@ class TemporaryCardFragment : Fragment() {
         // depends on whether membersCardNo came back.
         if (responseBody.registeredFlg == 1) {
             var code: Int
-            val template = responseBody.membersCardNo
-            if (template.isNullOrEmpty()) {
+            val membersCardNo = responseBody.membersCardNo
+            if (membersCardNo.isNullOrEmpty()) {
                 code = R.string.shimaho_nitori_member_ship_already_registration_error
             } else {
                 code = R.string.shimaho_nitori_member_ship_already_migration_error
@@ -330,10 +330,8 @@ class TemporaryCardFragment : Fragment() {
                 // MA会員のカードを所持している
                 ConfirmRegistrationFrom.HAVE_MEMBER_CARD -> {
 
-                    val baseAlertDialogStyleTheme = R.style.baseAlertDialogStyle
-
                     // Not cancelable, so the dialog is left only through its button.
-                    AlertDialog.Builder(activity, baseAlertDialogStyleTheme)
+                    AlertDialog.Builder(activity, R.style.baseAlertDialogStyle)
                         .setPositiveButton(
                             activity.getString(R.string.fragment_member_card_temporary_dialog_button),
                         ) { _, _ ->
@@ -414,9 +412,7 @@ class TemporaryCardFragment : Fragment() {
                 // 既にMA登録しているメールアドレスを所持している
                 ConfirmRegistrationFrom.ALREADY_REGISTRATION_MAIL -> {
 
-                    val baseAlertDialogStyleTheme = R.style.baseAlertDialogStyle
-
-                    AlertDialog.Builder(activity, baseAlertDialogStyleTheme)
+                    AlertDialog.Builder(activity, R.style.baseAlertDialogStyle)
                         .setPositiveButton(
                             activity.getString(R.string.fragment_member_card_temporary_dialog_button),
                         ) { _, _ ->
@@ -457,10 +453,10 @@ class TemporaryCardFragment : Fragment() {
      * onConfirmMemberRegisterSuccess branches on registrationFrom, so it must be set before any
      * response can arrive.
      */
-    private fun requestConfirmMemberRegister(still: ConfirmRegistrationFrom) {
+    private fun requestConfirmMemberRegister(from: ConfirmRegistrationFrom) {
         activity?.let { activity ->
             lockView(true)
-            registrationFrom = still
+            registrationFrom = from
 
             // Runs on the main dispatcher so the callbacks can touch views directly. The activity
             // captured above is used for the request even if the fragment detaches meanwhile.

@@ -173,9 +173,7 @@ public class MemberAttributeManager {
         LogUtil.e("task:" + getMultiSelectData());
 
         try {
-            AppendAttributeProperties pojo = mSerializer.read(AppendAttributeProperties.class, getMultiSelectData());
-
-            return pojo;
+            return mSerializer.read(AppendAttributeProperties.class, getMultiSelectData());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,12 +219,12 @@ public class MemberAttributeManager {
             Collections.sort(listData, (o1, o2) -> {
                 if (o1 == null && o2 == null) {
                     return 0;
-                } else if (o1 == null || ((MemberAttributeMultiMasterDataItem) o1).order == null) {
+                } else if (o1 == null || o1.order == null) {
                     return 1;
-                } else if (o2 == null || ((MemberAttributeMultiMasterDataItem) o2).order == null) {
+                } else if (o2 == null || o2.order == null) {
                     return -1;
                 }
-                return Integer.parseInt(((MemberAttributeMultiMasterDataItem) o1).order) < Integer.parseInt(((MemberAttributeMultiMasterDataItem) o2).order) ? -1 : 1;
+                return Integer.parseInt(o1.order) < Integer.parseInt(o2.order) ? -1 : 1;
             });
 
             // An attribute with no choices gets null rather than an empty list, so readers of the
@@ -247,12 +245,12 @@ public class MemberAttributeManager {
         Collections.sort(list, (o1, o2) -> {
             if (o1 == null && o2 == null) {
                 return 0;
-            } else if (o1 == null || ((MemberAttributeMultiData) o1).order == null) {
+            } else if (o1 == null || o1.order == null) {
                 return 1;
-            } else if (o2 == null || ((MemberAttributeMultiData) o2).order == null) {
+            } else if (o2 == null || o2.order == null) {
                 return -1;
             }
-            return Integer.parseInt(((MemberAttributeMultiData) o1).order) < Integer.parseInt(((MemberAttributeMultiData) o2).order) ? -1 : 1;
+            return Integer.parseInt(o1.order) < Integer.parseInt(o2.order) ? -1 : 1;
         });
 
         // Only entries whose property is a MemberAttributeMultiProperty are keyed. If two entries

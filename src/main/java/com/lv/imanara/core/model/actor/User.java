@@ -338,8 +338,7 @@ public class User {
 	}
 
 	private MemberAttributeData getMemberAttribute(Context context, String attributeKey) {
-		MemberAttributeData data = new MemberAttributeData(MemberAttributeManager.getProperty(attributeKey), MemberAttributeManager.getValue(attributeKey), MemberAttributeManager.getMasterData(context, attributeKey));
-		return data;
+		return new MemberAttributeData(MemberAttributeManager.getProperty(attributeKey), MemberAttributeManager.getValue(attributeKey), MemberAttributeManager.getMasterData(context, attributeKey));
 	}
 
 	/**
@@ -362,7 +361,7 @@ public class User {
 			for(String key : keyList) {
 
 				//管理番号は保存しない
-				if(key.equals("attribute_manage_code")) {
+				if(key.equals(MemberAttributeManager.ATTRIBUTE_TYPE_MANAGE_CODE)) {
 					continue;
 				}
 

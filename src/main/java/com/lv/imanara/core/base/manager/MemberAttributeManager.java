@@ -169,11 +169,11 @@ public class MemberAttributeManager {
      * and becomes null, and each caller treats null as having no multi-select attributes.
      */
     private static AppendAttributeProperties getAppendAttributePropertiesPOJO() {
-        Serializer mSerializer = new Persister();
+        Serializer serializer = new Persister();
         LogUtil.e("task:" + getMultiSelectData());
 
         try {
-            return mSerializer.read(AppendAttributeProperties.class, getMultiSelectData());
+            return serializer.read(AppendAttributeProperties.class, getMultiSelectData());
 
         } catch (Exception e) {
             e.printStackTrace();

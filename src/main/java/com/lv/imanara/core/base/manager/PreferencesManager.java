@@ -126,9 +126,9 @@ public class PreferencesManager {
 				.getBoolean(FIRST_INFO_FLAG, true);
 	}
 
-	public static void setFirstInfoFlag(boolean createDbFlag) {
+	public static void setFirstInfoFlag(boolean firstInfoFlag) {
 		SharedPreferencesUtil
-				.setBoolean(FIRST_INFO_FLAG, createDbFlag);
+				.setBoolean(FIRST_INFO_FLAG, firstInfoFlag);
 	}
 
 
@@ -155,9 +155,9 @@ public class PreferencesManager {
 				.getBoolean(PREF_NEWIY_BENEFITS_FLAG);
 	}
 
-	public static void setNewlyBenefitsFlag(boolean dlFlag) {
+	public static void setNewlyBenefitsFlag(boolean newlyBenefitsFlag) {
 		SharedPreferencesUtil
-				.setBoolean(PREF_NEWIY_BENEFITS_FLAG, dlFlag);
+				.setBoolean(PREF_NEWIY_BENEFITS_FLAG, newlyBenefitsFlag);
 	}
 	
 	public static String getLastAppBenefitsUpdateDate(String param) {
@@ -189,12 +189,12 @@ public class PreferencesManager {
 	}
 
 	public static String getCOMMERCIAL() {
-		String command=
+		String commercial=
                 SharedPreferencesUtil
                 .getString(COMMERCIAL,"");
 		// Logs the stored value on every read.
-		LogUtil.d("CM getCOMMERCIAL: " + command);
-		return  command;
+		LogUtil.d("CM getCOMMERCIAL: " + commercial);
+		return  commercial;
 
 	}
 	
@@ -1119,8 +1119,8 @@ public class PreferencesManager {
 	/**
 	 * customerIdを移行済みかどうかのフラグを保存
 	 */
-	public static void setCustomerIdMigrated(boolean bln) {
-        SharedPreferencesUtil.setBoolean(PREF_KEY_CUSTOMER_ID_MIGRATED, bln);
+	public static void setCustomerIdMigrated(boolean migrated) {
+        SharedPreferencesUtil.setBoolean(PREF_KEY_CUSTOMER_ID_MIGRATED, migrated);
 	}
 
 

@@ -199,16 +199,16 @@ public class DialogUtil {
 			}
 		};
 
-	    AlertDialog.Builder alertDilaogBuilder = new AlertDialog.Builder(activity, R.style.baseAlertDialogStyle);
-	    alertDilaogBuilder.setTitle(title);
-	    alertDilaogBuilder.setView(layout);
+	    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.baseAlertDialogStyle);
+	    alertDialogBuilder.setTitle(title);
+	    alertDialogBuilder.setView(layout);
 	    // Not cancelable, so the handler always gets either proceed or cancel. A dismissal that
 	    // chose neither would leave the request unanswered.
-	    alertDilaogBuilder.setCancelable(false);
-	    alertDilaogBuilder.setPositiveButton(ok, okListener);
-	    alertDilaogBuilder.setNegativeButton(cancel, cancelListener);
+	    alertDialogBuilder.setCancelable(false);
+	    alertDialogBuilder.setPositiveButton(ok, okListener);
+	    alertDialogBuilder.setNegativeButton(cancel, cancelListener);
 
-		alertDilaogBuilder.create().show();
+		alertDialogBuilder.create().show();
 	}
 
 	/**

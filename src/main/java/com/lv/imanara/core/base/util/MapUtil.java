@@ -52,9 +52,9 @@ public class MapUtil {
         return toLocation(lat, lon);
     }
     
-    public static LVLocation toLocation(double mLat, double mLon) {
-        String lat = MapUtil.toString(mLat);
-        String lon = MapUtil.toString(mLon);
+    public static LVLocation toLocation(double latitude, double longitude) {
+        String lat = MapUtil.toString(latitude);
+        String lon = MapUtil.toString(longitude);
         
         return new LVLocation(lat, lon);
     }

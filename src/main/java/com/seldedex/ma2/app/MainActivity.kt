@@ -120,8 +120,7 @@ class MainActivity : AppCompatActivity(),
         isActivityRunning = true
         if (!NautilusConfig.isReady()) {
             // 設定が準備できていない場合はアプリの再起動を依頼する
-            val nai = application as? NautilusApplicationInterface
-            nai?.onActivityForceRestart(this)
+            (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             // Returning here leaves binding uninitialised and homeProvider null, so onDestroy is
             // still fine but showTabBadge, reLoad and navigate must not be reached.
             return

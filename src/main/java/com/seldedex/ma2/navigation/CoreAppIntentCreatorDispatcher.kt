@@ -3,7 +3,6 @@ package com.seldedex.ma2.navigation
 import android.content.Context
 import android.content.Intent
 import com.seldedex.ma2.content.view.ContentDetailActivity
-import com.seldedex.ma2.content.view.ContentDetailActivityInterface
 import com.seldedex.ma2.content.view.ContentForView
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailActivityIntentCreator
 import com.seldedex.ma2.lottery_ui.view.NautilusLotteryDetailViewActivity
@@ -19,9 +18,7 @@ object CoreAppIntentCreatorDispatcher: ContentDetailActivityIntentCreator, Nauti
         // Content without a type produces no intent.
         val contentType = content.contentType ?: return null
 
-        // The companion is used through the Builder interface; a companion that does not implement
-        // it throws ClassCastException here.
-        return (ContentDetailActivity as ContentDetailActivityInterface.Builder).createIntent(
+        return ContentDetailActivity.createIntent(
             context,
             contentId,
             contentType,

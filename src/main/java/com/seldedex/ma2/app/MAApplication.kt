@@ -567,7 +567,7 @@ class MAApplication: Application(), NautilusGlobalEventListener, NautilusMessagi
         // From API 33 (Android 13) posting notifications needs a runtime permission: with it,
         // registration is queued as a worker; without it, registration goes through
         // NautilusNotification with a listener. Older versions always queue the worker.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (NautilusNotificationHandler.hasNotificationPermission(this)) {
                 // 通知デバイスの登録
                 NautilusMessagingWorkerManager.enqueueRegistrationWorker(this)

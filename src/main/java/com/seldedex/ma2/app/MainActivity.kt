@@ -146,7 +146,7 @@ class MainActivity : AppCompatActivity(),
         val notificationHandler = PermitNotificationRequest(
             this,
             onPermitted = {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     NautilusNotification.registerNotificationDevice(
                         object : NautilusNotification.NotificationDeviceRegistrationResponseListener {
                             override fun onSuccess() {
@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity(),
         if(CustomUtility.getIsLocalPush()){
             val item = findViewById<BottomNavigationView>(R.id.home_navigation)
             // This is a menu item id, not a position: 3 is tab2.
-            item?.selectedItemId = 3
+            item?.selectedItemId = nav_graph.dest.tab2
             CustomUtility.setIsLocalPush(false)
         }
     }
@@ -576,13 +576,13 @@ class MainActivity : AppCompatActivity(),
                 //ホーム画面へ遷移
                 val item = findViewById<BottomNavigationView>(R.id.home_navigation)
                 // Item id 2 is tab1.
-                item?.selectedItemId = 2
+                item?.selectedItemId = nav_graph.dest.tab1
             }
             "member" -> {
                 //会員タブ遷移(ログイン無条件)
                 val item = findViewById<BottomNavigationView>(R.id.home_navigation)
                 // Item id 3 is tab2; login opens on top of it every time.
-                item?.selectedItemId = 3
+                item?.selectedItemId = nav_graph.dest.tab2
                 startActivity(LoginActivity.createIntent(this@MainActivity))
             }
 

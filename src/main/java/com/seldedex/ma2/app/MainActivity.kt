@@ -120,8 +120,7 @@ class MainActivity : AppCompatActivity(),
         isActivityRunning = true
         if (!NautilusConfig.isReady()) {
             // 設定が準備できていない場合はアプリの再起動を依頼する
-            val nai = application as? NautilusApplicationInterface
-            nai?.onActivityForceRestart(this)
+            (application as? NautilusApplicationInterface)?.onActivityForceRestart(this)
             // Returning here leaves binding uninitialised and homeProvider null, so onDestroy is
             // still fine but showTabBadge, reLoad and navigate must not be reached.
             return
@@ -147,7 +146,7 @@ class MainActivity : AppCompatActivity(),
         val notificationHandler = PermitNotificationRequest(
             this,
             onPermitted = {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     NautilusNotification.registerNotificationDevice(
                         object : NautilusNotification.NotificationDeviceRegistrationResponseListener {
                             override fun onSuccess() {
@@ -176,7 +175,7 @@ class MainActivity : AppCompatActivity(),
         if(CustomUtility.getIsLocalPush()){
             val item = findViewById<BottomNavigationView>(R.id.home_navigation)
             // This is a menu item id, not a position: 3 is tab2.
-            item?.selectedItemId = 3
+            item?.selectedItemId = nav_graph.dest.tab2
             CustomUtility.setIsLocalPush(false)
         }
     }
@@ -577,13 +576,13 @@ class MainActivity : AppCompatActivity(),
                 //ホーム画面へ遷移
                 val item = findViewById<BottomNavigationView>(R.id.home_navigation)
                 // Item id 2 is tab1.
-                item?.selectedItemId = 2
+                item?.selectedItemId = nav_graph.dest.tab1
             }
             "member" -> {
                 //会員タブ遷移(ログイン無条件)
                 val item = findViewById<BottomNavigationView>(R.id.home_navigation)
                 // Item id 3 is tab2; login opens on top of it every time.
-                item?.selectedItemId = 3
+                item?.selectedItemId = nav_graph.dest.tab2
                 startActivity(LoginActivity.createIntent(this@MainActivity))
             }
 

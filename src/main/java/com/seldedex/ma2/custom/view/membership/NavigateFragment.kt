@@ -151,7 +151,7 @@ class NavigateFragment : Fragment() {
         // Any other result leaves this screen as it is.
         if (it.resultCode == Activity.RESULT_OK) {
             // 母艦画面のボトムナビゲーションの選択項目を切り替える.
-            (activity as MainActivity).findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
+            (activity as MainActivity).findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab2
         }
     }
 }

@@ -391,7 +391,7 @@ class PrimaryCardFragment : Fragment() {
                                                     return@launch
                                                 }
                                                 it.handleCommonError(e) {
-                                                    it.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = 3
+                                                    it.findViewById<BottomNavigationView>(R.id.home_navigation).selectedItemId = MainActivity.nav_graph.dest.tab2
                                                 }
                                             }
                                         }
@@ -413,7 +413,7 @@ class PrimaryCardFragment : Fragment() {
         // Prevent following flow from other than Primary card
         if (CustomUtility.memberCardStatus() != MemberCardStatus.PRIMARY_CARD) {
             activity?.let {
-                it.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
+                it.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab2
             }
             return
         }
@@ -435,7 +435,7 @@ class PrimaryCardFragment : Fragment() {
                     }
                     host.handleCommonError(e) {
                         activity?.let {
-                            it.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
+                            it.findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab2
                         }
                     }
                 }
@@ -514,7 +514,7 @@ class PrimaryCardFragment : Fragment() {
         ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // マイページへ遷移
-            (activity as MainActivity).findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
+            (activity as MainActivity).findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab2
             activity?.let {
                 it.startActivity(Intent(requireActivity(), InternalBrowserActivity::class.java)
                     .putExtra("EXTRA_KEY_TITLE", it.getString(R.string.shimaho_webview_title_update_member_info))

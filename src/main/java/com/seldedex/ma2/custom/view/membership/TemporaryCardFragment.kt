@@ -39,12 +39,12 @@ import kotlinx.coroutines.launch
 class TemporaryCardFragment : Fragment() {
 
     /**
-     * On RESULT_OK selects the bottom navigation item with id 3. Requires the host to be
+     * On RESULT_OK selects the bottom navigation item tab2. Requires the host to be
      * MainActivity; the cast throws ClassCastException otherwise.
      */
     private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            (activity as MainActivity).findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = 3
+            (activity as MainActivity).findViewById<BottomNavigationView>(R.id.home_navigation)?.selectedItemId = MainActivity.nav_graph.dest.tab2
         }
     }
 

@@ -20,6 +20,11 @@ import com.seldedex.ma2.databinding.ActivityWebViewBinding
 import com.lv.imanara.core.base.manager.ModuleSettingManager
 import com.lv.imanara.core.base.manager.PreferencesManager
 import com.lv.imanara.core.model.actor.User
+import jp.co.lorvavio.Const.WEBVIEW_TYPE_COUPON
+import jp.co.lorvavio.Const.WEBVIEW_TYPE_ITEM_HISTORY
+import jp.co.lorvavio.Const.WEBVIEW_TYPE_POINT_HISTORY
+import jp.co.lorvavio.Const.WEBVIEW_TYPE_REGISTER
+import jp.co.lorvavio.Const.WEBVIEW_TYPE_TMOBILE
 import jp.co.lorvavio.nitori.PointCardType
 
 class WebViewActivity : AppCompatActivity() {
@@ -29,12 +34,12 @@ class WebViewActivity : AppCompatActivity() {
      * This is 1 when the web_view_type extra is absent. Values 1 to 5 select the title, URL and
      * link handling.
      */
-    private var type: Int = 1
+    private var type: Int = WEBVIEW_TYPE_REGISTER
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        type = intent.getIntExtra("web_view_type", 1)
+        type = intent.getIntExtra("web_view_type", WEBVIEW_TYPE_REGISTER)
 
         val binding = ActivityWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -94,27 +99,27 @@ class WebViewActivity : AppCompatActivity() {
     private fun setViewByType(type: Int) {
         viewBinding?.let { binding ->
             when (type) {
-                2 -> {
+                WEBVIEW_TYPE_ITEM_HISTORY -> {
                     binding.title.text = "カッテミル"
                     binding.toolbar.visibility = View.VISIBLE
                 }
 
-                3 -> {
+                WEBVIEW_TYPE_COUPON -> {
                     binding.title.text = "Tカードクーポン"
                     binding.toolbar.visibility = View.VISIBLE
                 }
 
-                4 -> {
+                WEBVIEW_TYPE_TMOBILE -> {
                     binding.title.text = "モバイルTカード"
                     binding.toolbar.visibility = View.VISIBLE
                 }
 
-                5 -> {
+                WEBVIEW_TYPE_POINT_HISTORY -> {
                     binding.title.text = "Tポイント履歴"
                     binding.toolbar.visibility = View.VISIBLE
                 }
 
-                1 -> {
+                WEBVIEW_TYPE_REGISTER -> {
                     binding.backButton.visibility = View.GONE
                     binding.toolbar.visibility = View.GONE
                 }
@@ -167,7 +172,7 @@ class WebViewActivity : AppCompatActivity() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                if (type == 1) {
+                if (type == WEBVIEW_TYPE_REGISTER) {
                     // For type 1 only, reaching the completion page records T-point authentication
                     // and sets the card type.
                     if (url?.contains("tpoint/agreecomplete.aspx") == true) {
@@ -183,7 +188,7 @@ class WebViewActivity : AppCompatActivity() {
                 // Returning true stops the WebView from loading the URL. Types 3 and 4 return
                 // before the tel: check, so their tel: links go to openChrome.
                 when (type) {
-                    3 -> {
+                    WEBVIEW_TYPE_COUPON -> {
                         viewBinding?.title?.text = "Tカードクーポン"
                         if (url.startsWith(ModuleSettingManager.TPOINT_COUPON_PREFIX)) return false
                         if (url.startsWith(ModuleSettingManager.TMOBILE_PREFIX)) return false
@@ -191,14 +196,14 @@ class WebViewActivity : AppCompatActivity() {
                         return true
                     }
 
-                    4 -> {
+                    WEBVIEW_TYPE_TMOBILE -> {
                         if (url.startsWith(ModuleSettingManager.TMOBILE_PREFIX)) return false
                         if (url.startsWith(ModuleSettingManager.TMOBILE_INFO_PREFIX)) return false
                         Util.openChrome(this@WebViewActivity, url)
                         return true
                     }
 
-                    5 -> {
+                    WEBVIEW_TYPE_POINT_HISTORY -> {
                         viewBinding?.title?.text = "Tポイント履歴"
                         if (!url.startsWith("https://tsite.jp") && !url.startsWith("http://tsite.jp")) {
                             Util.openChrome(this@WebViewActivity, url)
@@ -231,7 +236,7 @@ class WebViewActivity : AppCompatActivity() {
     internal fun setBrightness(url: String?) {
         // Full brightness applies only to type 4, on TMOBILE_PREFIX pages or a null URL. It stays
         // set after navigating away.
-        if (type != 4) return
+        if (type != WEBVIEW_TYPE_TMOBILE) return
         if (url != null && !url.startsWith(ModuleSettingManager.TMOBILE_PREFIX)) return
 
         window.let {
@@ -242,10 +247,10 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     internal fun updateBackButton(webView: WebView?) {
-        if (type == 1) return
+        if (type == WEBVIEW_TYPE_REGISTER) return
 
         val canGoBack = webView?.canGoBack() ?: false
-        val showCustomClose = type == 3
+        val showCustomClose = type == WEBVIEW_TYPE_COUPON
         // Type 3 keeps back enabled even without history.
         val shouldEnableBack = canGoBack || showCustomClose
 
@@ -262,15 +267,15 @@ class WebViewActivity : AppCompatActivity() {
 
     private fun getUrlByType(type: Int): String {
         return when (type) {
-            1 -> {
+            WEBVIEW_TYPE_REGISTER -> {
                 "${ModuleSettingManager.EXTSYSTEM_URL}tpoint/agree.aspx"
             }
 
-            2 -> {
+            WEBVIEW_TYPE_ITEM_HISTORY -> {
                 "https://km.tsite.jp/bought/alc9181"
             }
 
-            3 -> {
+            WEBVIEW_TYPE_COUPON -> {
                 val cid: String? = User.getInstance().cid
                 val refToInternal = CustomUtility.getReferenceNumber() ?: ""
                 // 会員IDが無い場合は保存済みの参照番号を使う
@@ -295,11 +300,11 @@ class WebViewActivity : AppCompatActivity() {
             }
 
             // A missing app_token extra puts the text null into app_id_tkn.
-            4 -> {
+            WEBVIEW_TYPE_TMOBILE -> {
                 "${ModuleSettingManager.TPOINT_MOBILE_URL}?app_id_tkn=${intent.getStringExtra("app_token")?.let { Util.encode(it) }}"
             }
 
-            5 -> {
+            WEBVIEW_TYPE_POINT_HISTORY -> {
                 "https://tsite.jp/tp/index.pl?xpg=PCPT0102"
             }
 
@@ -311,7 +316,7 @@ class WebViewActivity : AppCompatActivity() {
 
     private fun getPostData(type: Int): String {
         return when (type) {
-            1 -> {
+            WEBVIEW_TYPE_REGISTER -> {
                 val cid: String? = User.getInstance().cid
                 val refToInternal = CustomUtility.getReferenceNumber() ?: ""
                 // 会員IDが無い場合は保存済みの参照番号を使う
@@ -328,7 +333,7 @@ class WebViewActivity : AppCompatActivity() {
                 "mem_id=$ref&salt=$salt&hash_value=$hash"
             }
 
-            4 -> {
+            WEBVIEW_TYPE_TMOBILE -> {
                 "app_id_tkn=${intent.getStringExtra("app_token")?.let { Util.encode(it) }}"
             }
 
@@ -339,7 +344,7 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     private fun isPostWebView(type: Int): Boolean {
-        return type == 1 || type == 3
+        return type == WEBVIEW_TYPE_REGISTER || type == WEBVIEW_TYPE_COUPON
     }
 
     private fun setupBackPressedDispatcher() {

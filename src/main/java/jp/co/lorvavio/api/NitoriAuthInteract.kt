@@ -132,16 +132,15 @@ class NitoriAuthInteract {
         val clientId = AppEnvUtil.load().clientId
         val clientSecret = AppEnvUtil.load().clientSecret
 
-        // Holds the access token, not a refresh token. It matches the token_type_hint default of
-        // "access_token".
-        val refreshToken = PreferencesManager.getAccessToken()
+        // The token sent matches the token_type_hint default of "access_token".
+        val accessToken = PreferencesManager.getAccessToken()
 
         return api.logout(
                 userAgentForAkamai,
                 sensorData,
                 clientId = clientId,
                 clientSecret = clientSecret,
-                token = refreshToken)
+                token = accessToken)
                 .onErrorResumeNext {
                     // A 401 triggers a token refresh, but the logout is not retried. A successful
                     // refresh still ends in an AppApiException with the system error text, and a

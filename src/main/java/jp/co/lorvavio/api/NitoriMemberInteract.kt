@@ -92,7 +92,7 @@ class NitoriMemberInteract {
     fun createMessage(context: Context, entity: NitoriMemberEntity): String {
         // Unknown statuses fall to the system error message rather than being treated as success.
         val stringId = when (entity.header.status) {
-            "0" -> if (entity.isCorporate) R.string.shimaho_nitori_login_error_corporate else null
+            STATUS_SUCCESS -> if (entity.isCorporate) R.string.shimaho_nitori_login_error_corporate else null
             "1" -> R.string.shimaho_nitori_member_error_password
             "2" -> R.string.shimaho_nitori_member_error_register
             "3" -> R.string.shimaho_nitori_member_error_invalid_card_num

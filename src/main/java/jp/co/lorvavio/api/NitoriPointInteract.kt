@@ -102,17 +102,15 @@ class NitoriPointInteract {
                 is Temp -> {
                     val api = restAdapter.create(NitoriPointApiForTemp::class.java)
                     // tempHeader is ignored on the Main path.
-                    val header1 = tempHeader
-
                     val userAgent = CoreUtil.getUserAgentForAkamai(context)
-                    api.process(header1, userAgent, hashMapOf("tempKey" to PreferencesManager.getTemporaryKey()))
+                    api.process(tempHeader, userAgent, hashMapOf("tempKey" to PreferencesManager.getTemporaryKey()))
                 }
                 is Main -> {
                     val api = restAdapter.create(NitoriPointApiForMain::class.java)
-                    val header1 = "${PreferencesManager.getAccessTokenType()} ${PreferencesManager.getAccessToken()}"
+                    val authorization = "${PreferencesManager.getAccessTokenType()} ${PreferencesManager.getAccessToken()}"
 
                     val userAgent = CoreUtil.getUserAgentForAkamai(context)
-                    api.process(header1, userAgent)
+                    api.process(authorization, userAgent)
                 }
             }
                 .onErrorResumeNext { throwable ->
@@ -223,9 +221,9 @@ class NitoriPointInteract {
                     // throwable.
                     var errorBody: NitoriPointEntity? = null
                     try {
-                        val ret = t.getBodyAs(NitoriPointEntity::class.java)
-                        if (ret is NitoriPointEntity) {
-                            errorBody = ret
+                        val body = t.getBodyAs(NitoriPointEntity::class.java)
+                        if (body is NitoriPointEntity) {
+                            errorBody = body
                         }
                     } catch (e: Exception) {
                         // 失敗時はnullのまま

@@ -7,6 +7,7 @@ import com.seldedex.ma2.R
 import com.lv.imanara.core.base.util.LogUtil
 import com.squareup.okhttp.OkHttpClient
 import java.util.concurrent.TimeUnit
+import jp.co.lorvavio.Const
 import retrofit.RestAdapter
 import retrofit.client.OkClient
 import retrofit.http.Field
@@ -91,8 +92,8 @@ class ShimahoSsoInteract {
          * If a connect or read takes longer than 60 seconds, the error callback runs instead of
          * the result handler.
          */
-        client.setConnectTimeout(60, TimeUnit.SECONDS)
-        client.setReadTimeout(60, TimeUnit.SECONDS)
+        client.setConnectTimeout(Const.REQUEST_TIME_OUT_SECONDS, TimeUnit.SECONDS)
+        client.setReadTimeout(Const.REQUEST_TIME_OUT_SECONDS, TimeUnit.SECONDS)
 
         val restAdapter = RestAdapter.Builder()
                 .setEndpoint(endpoint)
@@ -115,10 +116,9 @@ class ShimahoSsoInteract {
     internal fun onShimahoSsoGetOtIdAuth(entity: ShimahoSsoInteract.ShimahoSsoGetOtisdEntity) {
         // Only "000-000-000" reads the result. Codes other than the three checked here produce no
         // UI.
-        if (entity.code == "000-000-000") {
+        if (entity.code == Const.SSO_API_RESPONSE_SUCCESS_CODE) {
 
 
-            val otidReal: MutableMap<String, String> = HashMap()
             // Held as nullable because Gson can leave a non-null Kotlin field null when the key is
             // absent.
             val result: ShimahoSsoInteract.ShimahoSsoGetOtisdResultEntity? = entity.result
@@ -129,7 +129,7 @@ class ShimahoSsoInteract {
 
         } else if (mMAActivity.isFinishing || mMAActivity.isDestroyed) {
             // the activity that asked is finishing or gone: no dialog
-        } else if (entity.code == "003-001-000") {
+        } else if (entity.code == Const.SSO_API_RESPONSE_ERROR_CODE_NOT_ACCOUNT) {
             val dialog = AlertDialog.Builder(mMAActivity, R.style.baseAlertDialogStyle)
 
             dialog.setMessage(mMAActivity.getString(R.string.dialog_mypage_no_account))
@@ -137,7 +137,7 @@ class ShimahoSsoInteract {
             ) { dialogInterface, i -> dialogInterface.dismiss() }
             dialog.show()
 
-        } else if (entity.code == "003-002-000") {
+        } else if (entity.code == Const.SSO_API_RESPONSE_ERROR_CODE_NOT_AUTHORITY) {
 
             val dialog: AlertDialog.Builder = AlertDialog.Builder(mMAActivity, R.style.baseAlertDialogStyle)
 

@@ -64,7 +64,7 @@ class TpointMemberInteract {
         @FormUrlEncoded
         fun process(@Header("Authorization") authorization: String?,
                     @Field(value = "mem_id", encodeValue = false) memberId: String?,
-                    @Field(value = "salt", encodeValue = false) smsId: String?,
+                    @Field(value = "salt", encodeValue = false) salt: String?,
                     @Field(value = "hash_value", encodeValue = false) hashId: String?,
                     @Field(value = "t_point", encodeValue = false) points: Int = POINT_FLAG,
                     @Field(value = "coupon_info", encodeValue = false) coupon: Int = OTHER_FLAG,
@@ -123,7 +123,7 @@ class TpointMemberInteract {
         // means no error.
         when (entity.statusCode()) {
             "" -> return context.getString(R.string.tmember_error_app)
-            "00" -> return ""
+            STATUS_SUCCESS -> return ""
             "22" -> return context.getString(R.string.tmember_error_not_authenticated)
             "80" -> return context.getString(R.string.tmember_error_system_down)
             else -> return String.format(context.getString(R.string.tmember_error_system), entity.statusCode())

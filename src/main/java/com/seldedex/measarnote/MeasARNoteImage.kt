@@ -85,11 +85,11 @@ data class MeasARNoteImage(
         // reads the field.
         if (exporter == null) {
             val context = MeasARNoteSDK.context
-            val InstancmnSurfaceView = MeasARNoteSurfaceView(context)
+            val surfaceView = MeasARNoteSurfaceView(context)
             // 元画像のパスとアノテーション情報を元にviewを生成する
-            InstancmnSurfaceView.setImagePath(originalImageUri.toFile().path)
+            surfaceView.setImagePath(originalImageUri.toFile().path)
             // A copy, so the view gets its own mutable list.
-            InstancmnSurfaceView.setItemList(ArrayList(annotations))
+            surfaceView.setItemList(ArrayList(annotations))
 
             // 画面のサイズを取得
             val screenSize = DisplayUtil.getScreenDimensions(context)
@@ -107,20 +107,19 @@ data class MeasARNoteImage(
                 )
             }
             // ツールバーの表示/非表示を取得
-            val toolbarLayout: Boolean
-            toolbarLayout =
+            val showToolbar =
                 context.resources.getBoolean(R.bool.mn_04_show_toolbar)
             // ステータスバーとツールバーの高さを差し引いた実際の高さを計算
 
             var actualScreenHeight = screenSize.y - statusBarHeight
             // Export height removes the status bar and, when the toolbar is shown, the action bar:
             // 1920 − 63 − 147 = 1710.
-            if (toolbarLayout) {
+            if (showToolbar) {
                 actualScreenHeight -= actionBarHeight.toInt()
             }
 
             exporter = ViewExporter(
-                InstancmnSurfaceView,
+                surfaceView,
                 screenSize.x,
                 actualScreenHeight
             ) { bitmap ->

@@ -244,7 +244,7 @@ public final class MemoImageActivity extends AppCompatActivity
     public void onRequestViewerEdit(int currentPosition) {
         // currentPosition indexes getSortedImages(), so the viewer's positions must follow the
         // same sort order.
-        MemoImage memoImage = (MemoImage) measARNoteMemoImage.getSortedImages().get(currentPosition);
+        MemoImage memoImage = measARNoteMemoImage.getSortedImages().get(currentPosition);
         // A null entry is not blocked and opens the editor. Only a non-editable image shows the
         // dialog, and the viewer then stays open.
         if (memoImage != null && !memoImage.isEditable()) {

@@ -12,7 +12,6 @@ import com.seldedex.measarnote.edit.item.Comment
 import com.seldedex.measarnote.edit.item.Item
 import com.seldedex.measarnote.edit.item.Scale
 import com.seldedex.measarnote.edit.item.ScaleTextUnit
-import com.seldedex.measarnote.edit.item.Task
 import com.seldedex.measarnote.utility.Utils
 import java.io.File
 import java.io.FileInputStream
@@ -110,7 +109,7 @@ class LegacyDatabaseImporter(private val databaseHelper: SQLiteOpenHelper) {
                     }
                     else -> null
                 }?.let { annotation: Item ->
-                    annotationDatabase.add(it, listOf(annotation) as MutableList<Task>)
+                    annotationDatabase.add(it, listOf(annotation))
                 }
             }
 

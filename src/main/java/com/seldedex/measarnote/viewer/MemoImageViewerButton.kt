@@ -33,8 +33,8 @@ class MemoImageViewerButton : LinearLayout {
     private fun init() {
         inflate(context, R.layout.view_memo_image_viewer_button, this)
 
-        buttonImageView = findViewById<View>(R.id.button_image) as ImageView
-        buttonTextView = findViewById<View>(R.id.button_text) as TextView
+        buttonImageView = findViewById(R.id.button_image)
+        buttonTextView = findViewById(R.id.button_text)
     }
 
     /**

@@ -24,7 +24,7 @@ public class Comment extends Item {
     public Comment(BConf conf, Context context, int vType) {
         super(4, conf, context);
         mVType = vType;
-        isDrag = DRAG_STATUS_NO_DRAG;
+        dragStatus = DRAG_STATUS_NO_DRAG;
         mCommentText = new CommentText(new BConf(eType.COMMENT_TEXT), context);
     }
 
@@ -73,7 +73,7 @@ public class Comment extends Item {
         layout();
         super.onDraw(canvas);
         mCommentText.onDraw(canvas);
-        if (isFocus > 0) {
+        if (focus > 0) {
             canvas.drawRect(_pt[0].x, _pt[0].y, _pt[2].x, _pt[2].y, mFocusStroke);
             canvas.drawCircle(_pt[0].x, _pt[0].y, mFocusCircleRadius, mFocusFill);
             canvas.drawCircle(_pt[0].x, _pt[0].y, mFocusCircleRadius, mFocusStroke);
@@ -95,25 +95,25 @@ public class Comment extends Item {
             case MotionEvent.ACTION_DOWN:
                 startingX = x;
                 startingY = y;
-                isDrag = DRAG_STATUS_IS_DRAG_CENTER;
+                dragStatus = DRAG_STATUS_IS_DRAG_CENTER;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (isDrag == DRAG_STATUS_IS_DRAG_CENTER) {
+                if (dragStatus == DRAG_STATUS_IS_DRAG_CENTER) {
                     _pt[0].offset(x - startingX, y - startingY);
                     startingX = x;
                     startingY = y;
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                isDrag = DRAG_STATUS_NO_DRAG;
+                dragStatus = DRAG_STATUS_NO_DRAG;
                 // 選択済みのコメントを動かさずにタップした場合はテキストの編集要求を通知する
                 // (the first tap selects it and shows the menu, from which it can be removed)
-                if (!isMoved && isFocus > 1 && mCommentTextOnTouchListener != null) {
+                if (!isMoved && focus > 1 && mCommentTextOnTouchListener != null) {
                     mCommentTextOnTouchListener.onTouchCommentText(mCommentText, mVType);
                 }
                 break;
             default:
-                isDrag = DRAG_STATUS_NO_DRAG;
+                dragStatus = DRAG_STATUS_NO_DRAG;
                 break;
         }
         return true;

@@ -55,14 +55,14 @@ abstract public class Item extends Task {
 	PointF[] _pt;
 
 	/** ドラッグ状態 */
-	int isDrag;
+	int dragStatus;
 
 	/** ドラッグ開始座標 */
 	float startingX;
 	float startingY;
 
 	/** 注目状態を保持 */
-	int isFocus = 0;
+	int focus = 0;
 	/** 注目状態（focusStroke）の線と塗りのペイント */
 	final Paint mFocusStroke = new Paint();
 	final Paint mFocusFill = new Paint();
@@ -242,8 +242,8 @@ abstract public class Item extends Task {
 	@Override
 	public Task updateFocus() {
 		// Focus goes up 0 → 1 → 2 and then stays at 2. setFocus can still set any value.
-		if (isFocus < 2) {
-			isFocus++;
+		if (focus < 2) {
+			focus++;
 		}
 
 		return this;
@@ -251,12 +251,12 @@ abstract public class Item extends Task {
 
 	@Override
 	public void setFocus(int n) {
-		isFocus = n;
+		focus = n;
 	}
 
 	@Override
 	public int getFocus() {
-		return isFocus;
+		return focus;
 	}
 
 	@Override

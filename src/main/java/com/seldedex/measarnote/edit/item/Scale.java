@@ -35,7 +35,7 @@ public class Scale extends Item {
     public Scale(BConf conf, Context context, int vType) {
         super(2, conf, context);
         mVType = vType;
-        isDrag = DRAG_STATUS_NO_DRAG;
+        dragStatus = DRAG_STATUS_NO_DRAG;
         mScaleText = new ScaleText(new BConf(eType.SCALE_TEXT), context);
         mLeftHead = new Head(new BConf(eType.SCALE_LEFT), context);
         mRightHead = new Head(new BConf(eType.SCALE_RIGHT), context);
@@ -80,7 +80,7 @@ public class Scale extends Item {
         mLeftHead.onDraw(canvas);
         mRightHead.onDraw(canvas);
         mScaleText.onDraw(canvas);
-        if (isFocus > 0) {
+        if (focus > 0) {
             // 注目中は両端に掴める円を表示する
             for (PointF p : _pt) {
                 canvas.drawCircle(p.x, p.y, mFocusCircleRadius, mFocusFill);
@@ -123,21 +123,21 @@ public class Scale extends Item {
                 startingY = y;
                 // 端点に近ければその端だけ、それ以外は全体を動かす
                 if (isNear(_pt[0], x, y)) {
-                    isDrag = DRAG_STATUS_IS_DRAG_START;
+                    dragStatus = DRAG_STATUS_IS_DRAG_START;
                 } else if (isNear(_pt[1], x, y)) {
-                    isDrag = DRAG_STATUS_IS_DRAG_END;
+                    dragStatus = DRAG_STATUS_IS_DRAG_END;
                 } else {
-                    isDrag = DRAG_STATUS_IS_DRAG_CENTER;
+                    dragStatus = DRAG_STATUS_IS_DRAG_CENTER;
                 }
                 mTextTouched = mScaleText.contains(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = x - startingX;
                 float dy = y - startingY;
-                if (isDrag == DRAG_STATUS_IS_DRAG_START || isDrag == DRAG_STATUS_IS_DRAG_CENTER) {
+                if (dragStatus == DRAG_STATUS_IS_DRAG_START || dragStatus == DRAG_STATUS_IS_DRAG_CENTER) {
                     _pt[0].offset(dx, dy);
                 }
-                if (isDrag == DRAG_STATUS_IS_DRAG_END || isDrag == DRAG_STATUS_IS_DRAG_CENTER) {
+                if (dragStatus == DRAG_STATUS_IS_DRAG_END || dragStatus == DRAG_STATUS_IS_DRAG_CENTER) {
                     _pt[1].offset(dx, dy);
                 }
                 startingX = x;
@@ -145,14 +145,14 @@ public class Scale extends Item {
                 updateParts();
                 break;
             case MotionEvent.ACTION_UP:
-                isDrag = DRAG_STATUS_NO_DRAG;
+                dragStatus = DRAG_STATUS_NO_DRAG;
                 // 動かさずにテキストをタップした場合はテキストの編集要求を通知する
                 if (!isMoved && mTextTouched && mScaleTextOnTouchListener != null) {
                     mScaleTextOnTouchListener.onTouchScaleText(mScaleText, mVType);
                 }
                 break;
             default:
-                isDrag = DRAG_STATUS_NO_DRAG;
+                dragStatus = DRAG_STATUS_NO_DRAG;
                 break;
         }
         return true;

@@ -102,7 +102,7 @@ internal class ARNodeData(
         // The cube is LINE_NODE_LEN square in cross-section and centred on its origin. Placing it
         // at the midpoint makes it reach both ends. For ends (0,0,0) and (0,0,1), the length is 1
         // and the centre is (0,0,0.5).
-        val lineNode = CubeNode(
+        return CubeNode(
             this.engine,
             Cube.Builder()
                 .size(Vector3(LINE_NODE_LEN, LINE_NODE_LEN, vec.length()).toFloat3())
@@ -120,8 +120,6 @@ internal class ARNodeData(
             isVisible = true
             materialInstance = this@ARNodeData.arrowMaterialInstance
         }
-
-        return lineNode
     }
 
     /** 始点アンカーノードと終点アンカーノードを繋ぐ線の中点位置を更新 */
@@ -139,15 +137,14 @@ internal class ARNodeData(
 
     /** 始点アンカーノードと終点アンカーノードを繋ぐ線ノードを更新 */
     private fun updateLineNode() {
-        val startAnchorPose = this.startAnchorNode.worldPosition
-        val endAnchorPose = this.tempEndAnchorNode.worldPosition
+        val startAnchorPos = this.startAnchorNode.worldPosition
+        val endAnchorPos = this.tempEndAnchorNode.worldPosition
 
         // Calculate lookRotation
         val vec =
-            Vector3.subtract(startAnchorPose.toVector3(),
-                endAnchorPose.toVector3())
+            Vector3.subtract(startAnchorPos.toVector3(),
+                endAnchorPos.toVector3())
         val lookRotation = Quaternion.lookRotation(vec.normalized(), Vector3.up())
-        val lineNode = this.lineNode
         // The line is detached and attached again so it is a child of the start anchor before its
         // new world transform is set.
         this.startAnchorNode.removeChildNode(lineNode)

@@ -320,7 +320,7 @@ class ARMeasureActivity : AppCompatActivity() {
                     binding.pausedImageView.setImageResource(0)
                     binding.sceneView.run {
                         session?.resume()
-                        onSessionUpdated = { s, frame ->
+                        onSessionUpdated = { session, frame ->
                             onUpdateScene()
                         }
                         planeRenderer.isVisible = true

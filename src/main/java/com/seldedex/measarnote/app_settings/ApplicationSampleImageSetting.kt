@@ -6,7 +6,7 @@ import com.seldedex.measarnote.settings.SampleImageSetting
 
 class ApplicationSampleImageSetting(private val context: Context) : SampleImageSetting {
     override fun getSampleImages(): List<Int> {
-        val ret = mutableListOf<Int>()
+        val sampleImages = mutableListOf<Int>()
 
         // The TypedArray must be recycled after reading; it is released only once the loop has
         // finished.
@@ -15,11 +15,11 @@ class ApplicationSampleImageSetting(private val context: Context) : SampleImageS
         for (i in 0 until typedArray.length()) {
             // An entry that is not a resource reference yields -1, which goes into the list
             // unchanged.
-            ret.add(typedArray.getResourceId(i, -1))
+            sampleImages.add(typedArray.getResourceId(i, -1))
         }
 
         typedArray.recycle()
 
-        return ret.toList()
+        return sampleImages.toList()
     }
 }

@@ -30,10 +30,10 @@ class MemoImageEditHeaderFooterView @JvmOverloads constructor(
     /**
      * Calling setup again replaces the buttons of the earlier call.
      */
-    fun setup(memoImageViewSetting: ImageViewEditSetting, viewType: ViewType) {
+    fun setup(imageViewEditSetting: ImageViewEditSetting, viewType: ViewType) {
         when (viewType) {
-            ViewType.HEADER -> setup(memoImageViewSetting.headerButtons, memoImageViewSetting)
-            ViewType.FOOTER -> setup(memoImageViewSetting.footerButtons, memoImageViewSetting)
+            ViewType.HEADER -> setup(imageViewEditSetting.headerButtons, imageViewEditSetting)
+            ViewType.FOOTER -> setup(imageViewEditSetting.footerButtons, imageViewEditSetting)
         }
     }
 

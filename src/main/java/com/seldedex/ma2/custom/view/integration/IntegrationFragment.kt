@@ -218,8 +218,8 @@ class IntegrationFragment : Fragment(), OnBackPressHandler {
         // メールアドレスの形式チェック
         if (mailAddress.isNullOrEmpty()) {
             viewBinding?.mailAddressInputLayout?.let {
-                val errorMailLengthMsg = getString(R.string.shimaho_input_text_error_empty)
-                change(it, errorMailLengthMsg)
+                val errorMailEmptyMsg = getString(R.string.shimaho_input_text_error_empty)
+                change(it, errorMailEmptyMsg)
             }
             return false
         } else if (NITORI_MAIL_ADDLESS_PATTERN.toRegex().matches(mailAddress).not()) {

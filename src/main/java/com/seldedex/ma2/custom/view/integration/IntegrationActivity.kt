@@ -65,9 +65,9 @@ class IntegrationActivity : AppCompatActivity() {
      * FLAG_NOT_TOUCHABLE blocks all touches to the window, so every lockView(true) needs a
      * matching lockView(false).
      */
-    fun lockView(flag: Boolean) {
+    fun lockView(lock: Boolean) {
         val view = viewBinding?.progressBar
-        if (flag) {
+        if (lock) {
             view?.visibility = View.VISIBLE
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,

@@ -212,9 +212,9 @@ class LoginAuthCodeFragment : Fragment(), OnBackPressHandler {
     /**
      * Forwards to whichever supported host activity is present.
      */
-    internal fun lockView(flag: Boolean) {
-        (activity as? IntegrationActivity)?.lockView(flag)
-        (activity as? LoginAuthCodeActivity)?.lockView(flag)
+    internal fun lockView(lock: Boolean) {
+        (activity as? IntegrationActivity)?.lockView(lock)
+        (activity as? LoginAuthCodeActivity)?.lockView(lock)
     }
 
     internal fun handleSpecialError(t: Throwable) {

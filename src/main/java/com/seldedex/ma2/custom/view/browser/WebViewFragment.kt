@@ -170,9 +170,9 @@ open class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     val uri = Uri.parse("market://details?id=" + intent.getPackage())
-                    val i = Intent(Intent.ACTION_VIEW, uri)
-                    i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    startActivity(i)
+                    val marketIntent = Intent(Intent.ACTION_VIEW, uri)
+                    marketIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    startActivity(marketIntent)
                 } finally {
                     base()?.let {
                         it.stopLoading()

@@ -93,8 +93,7 @@ class RegistrationFragment: Fragment() {
                 lockView(true)
                 // Main dispatcher, so lockView, setResult and finish run on the UI thread after
                 // the suspend call returns.
-                val coroutineScope = CoroutineScope(Dispatchers.Main)
-                coroutineScope.launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     // An exception from registration or from saving the card lands in result.
                     // RESULT_OK is set only when both succeed.
                     val result = runCatching {

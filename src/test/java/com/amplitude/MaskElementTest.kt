@@ -2,6 +2,7 @@ package com.amplitude
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 
 class MaskElementTest {
@@ -10,7 +11,9 @@ class MaskElementTest {
         val node = MaskElement("mask").create()
         assertEquals("mask", node.mode)
 
+        val same = node
         MaskElement("unmask").update(node)
+        assertSame(same, node)
         assertEquals("unmask", node.mode)
 
         assertEquals(MaskElement("mask"), MaskElement("mask"))
